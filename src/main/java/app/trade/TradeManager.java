@@ -675,7 +675,9 @@ public final class TradeManager extends BotTask {
 					this.hasPendingTrade = false;
 					return;
 				}
-				if (Check.checkig(this.partnerName) && !this.partnerName.equals("")) {
+				if (this.isDirectTrade) {
+					tradeAtNpc(target);
+				} else if (Check.checkig(this.partnerName) && !this.partnerName.equals("")) {
 					tradeCoins(target);
 				} else {
 					executeTrade(target);

@@ -1,0 +1,10 @@
+package app.trade;
+
+/** The owners' list, from settings. */
+public final class Check {
+	public static ItemList owners = new ItemList();
+
+	public static boolean checkig(String name) {
+		return owners.contains(name);
+	}
+}

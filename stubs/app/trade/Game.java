@@ -1,0 +1,30 @@
+package app.trade;
+
+/** Stand-in for the game client's trade window and the players in sight. */
+public final class Game {
+	private static final Game instance = new Game();
+	public static volatile boolean tradeOpen;
+	public static ItemList players = new ItemList();
+	public static Item[] myItems = new Item[12];
+	public static Item[] partnerItems = new Item[12];
+	public volatile int myXu;
+	public volatile int myState;
+	public volatile int partnerXu;
+	public volatile int partnerState;
+
+	public static Game getInstance() {
+		return instance;
+	}
+
+	/** Panel 4 loads the box; the server sends an empty one when nothing was known. */
+	public void openPanel(int id) {
+		System.out.println("panel " + id);
+		if (id == 4 && Player.getInstance().box == null) {
+			Player.getInstance().box = new Item[30];
+		}
+	}
+
+	public void openMenu(int id, int a, int b) {
+		System.out.println("menu " + id + " " + a + " " + b);
+	}
+}
