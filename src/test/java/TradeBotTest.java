@@ -60,8 +60,8 @@ public class TradeBotTest {
 
 	@Test
 	public void lowStockIsRefilledFromTheBox() throws Exception {
-		List<String> lines = run(SHOP, WORLD + "bag 12 5\nbox 12 10\nbox 20 2\nstart\nwait 1500\n");
-		BotRun.assertInOrder(lines, "menu 5 0 0", "take 0", "chat: Bán abc 5k/10, Mua ngoc 3k/1");
+		List<String> lines = run(SHOP, WORLD + "bag 12 5\nbox 20 2\nbox 12 10\nstart\nwait 1500\n");
+		BotRun.assertInOrder(lines, "menu 5 0 0", "take 2", "take 0", ADVERT);
 	}
 
 	@Test

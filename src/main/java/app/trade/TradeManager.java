@@ -702,9 +702,8 @@ public final class TradeManager extends BotTask {
 			return;
 		}
 		Game.getInstance().openMenu(5, 0, 0);
-		// invIndex is not reset per item, so each box slot is scanned once across all items.
-		int invIndex = 0;
 		for (int i = 0; i < TradeTable.items.size(); i++) {
+			int invIndex = 0;
 			TradeItem ti = (TradeItem) TradeTable.items.elementAt(i);
 			// remaining is read once per item and counted down per take, so takes for one item
 			// never exceed the free slots read at that point.
