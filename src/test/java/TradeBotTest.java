@@ -19,14 +19,17 @@ public class TradeBotTest {
 	private static final String ADVERT = "chat: Bán abc 5k/10, Bán kiem 50k/1, Mua ngoc 3k/1";
 
 	@Parameters(name = "{0}")
-	public static List<String> launchers() {
-		return Arrays.asList("app.trade.main.Launcher");
+	public static List<Object[]> launchers() {
+		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn" }, { "app.trade2.main.GameMain", "vật phẩm" } });
 	}
 
 	private final String launcher;
+	/** The package's own word in its "not sold" reply. */
+	private final String item;
 
-	public TradeBotTest(String launcher) {
+	public TradeBotTest(String launcher, String item) {
 		this.launcher = launcher;
+		this.item = item;
 	}
 
 	private List<String> run(String settings, String script) throws Exception {
@@ -77,7 +80,7 @@ public class TradeBotTest {
 				+ "tell buyer mv13vkiem\ntell buyer mv\ntell chushop mv1vabc\n"
 				+ "tell buyer mv1vabc\nwait 500\ntell buyer mv1vabc\nwait 300\n");
 		String none = "tell buyer: Không có giao dịch!";
-		BotRun.assertInOrder(lines, "tell buyer: Mình không bán vật phẩn này ạ!!", none,
+		BotRun.assertInOrder(lines, "tell buyer: Mình không bán " + item + " này ạ!!", none,
 				"tell buyer: Số lượng lỗi!!", none, "tell buyer: Số lượng lỗi!!", none,
 				"tell buyer: Số lượng Item này hiện không đủ đâu bạn!", none,
 				"tell buyer: Item này chỉ được giao dịch tối đa 12v 1 lần!!", none, none,

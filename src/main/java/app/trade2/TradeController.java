@@ -117,9 +117,9 @@ public final class TradeController extends Action {
             int totalItemMass = 0;
             int partCount = parts.length - 1;
 
-            for (int i = 1; i <= partCount; i += 2) {
-                String itemName = parts[2];
-                String countStr = parts[1];
+            for (int i = 1; i < partCount; i += 2) {
+                String itemName = parts[i + 1];
+                String countStr = parts[i];
                 TradeOffer offer;
                 if ((offer = TradeManager.findByName(itemName)) == null || !offer.canSell()) {
                     ChatUtil.sendMessage(targetPlayer, "Mình không bán vật phẩm này ạ!!");
@@ -738,9 +738,8 @@ public final class TradeController extends Action {
             if (getAvailableCount() <= 12 && hasTradeItemInStock() && !ClientState.trading) {
                 ClientState.getInstance().openMenu(5, 0, 0);
 
-                // 箱子下标在所有清单物品之间共用
-                int index = 0;
                 for (int i = 0; i < TradeManager.offers.size(); ++i) {
+                    int index = 0;
                     var curTra = (TradeOffer) TradeManager.offers.elementAt(i);
                     int remCount = GameWorld.getPlayer().getFreeSlots();
                     while (index < GameWorld.getPlayer().box.length) {
@@ -782,7 +781,9 @@ public final class TradeController extends Action {
 
                     if (MathUtil.abs(GameWorld.getPlayer().x - vendor.x) <= ChatUtil.tradeRange
                             && MathUtil.abs(GameWorld.getPlayer().y - vendor.y) <= ChatUtil.tradeRange) {
-                        if (DsPK.checkig(tradePartner) && !tradePartner.equals("")) {
+                        if (isPlainOffer) {
+                            runItemTrade(vendor);
+                        } else if (DsPK.checkig(tradePartner) && !tradePartner.equals("")) {
                             igxu(vendor);
                         } else {
                             executeTrade(vendor);
