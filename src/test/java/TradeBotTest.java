@@ -20,7 +20,8 @@ public class TradeBotTest {
 
 	@Parameters(name = "{0}")
 	public static List<Object[]> launchers() {
-		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn" }, { "app.trade2.main.GameMain", "vật phẩm" } });
+		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn" }, { "app.trade2.main.GameMain", "vật phẩm" },
+				{ "game.main.MainApp", "vật phẩn" } });
 	}
 
 	private final String launcher;
@@ -127,6 +128,13 @@ public class TradeBotTest {
 		List<String> lines = run(SHOP + "buy\n", WORLD + STOCK + "player 8 seller 100 90\nstart\nwait 300\n"
 				+ "trade seller\nwait 300\noffer 0 30 4\nwait 1000\nconfirm\nwait 6000\n");
 		BotRun.assertInOrder(lines, "trade accept 8", "trade offer 12000", "trade confirm", "trade done");
+	}
+
+	@Test
+	public void buyModeStopsWaitingForAWindowThatDidNotOpenAfter10s() throws Exception {
+		List<String> lines = run(SHOP + "buy\n", WORLD + STOCK + "player 8 seller 100 90\nstart\nwait 300\n"
+				+ "trade seller\ncancel\nwait 11500\noffer 0 30 4\nwait 1500\n");
+		BotRun.assertInOrder(lines, "trade accept 8", "trade offer 12000");
 	}
 
 	@Test

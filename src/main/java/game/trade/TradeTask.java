@@ -383,7 +383,7 @@ public final class TradeTask extends Task {
       long var5 = System.currentTimeMillis();
       if (this.waitForReady) {
          while(true) {
-            if (ClientState.tradeOpen && System.currentTimeMillis() - var5 < 10000L) {
+            if (ClientState.tradeOpen || System.currentTimeMillis() - var5 >= 10000L) {
                break;
             }
 
@@ -674,9 +674,9 @@ public final class TradeTask extends Task {
          int var2;
          if (this.countItem() <= 12 && this.hasItemInBag() && !ClientState.tradeOpen) {
             ClientState.getInstance().openPanel(5, 0, 0);
-            var1 = 0;
 
             for(var2 = 0; var2 < TradeManager.entries.size(); ++var2) {
+               var1 = 0;
                TradeEntry var3 = (TradeEntry)TradeManager.entries.elementAt(var2);
                int var4 = GameWorld.getMe().getFreeSlots();
 
@@ -716,7 +716,9 @@ public final class TradeTask extends Task {
                }
 
                if (MathUtil.abs(GameWorld.getMe().x - var7.x) <= ChatUtil.tradeRange && MathUtil.abs(GameWorld.getMe().y - var7.y) <= ChatUtil.tradeRange) {
-                  if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
+                  if (this.selfTrade) {
+                     this.executeBuy(var7);
+                  } else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
                      this.executeXuOffer(var7);
                   } else {
                      this.executeOffer(var7);

@@ -1,0 +1,26 @@
+package game.trade;
+
+/** A task the bot runs: its post's map and zone, and the tick the bot loop calls. */
+public abstract class Task {
+   /** The task started last; the relogin controller resumes it. */
+   public static Task running;
+   public int mapId, zoneId;
+
+   public void onStart() {
+      running = this;
+   }
+
+   public abstract void onTick();
+
+   /** Travels to map and zone, then walks to x, y when both are given (not -1). */
+   public void travelTo(int map, int zone, int x, int y) {
+      NetClient.getInstance().goTo(map, zone);
+      if (x >= 0 && y >= 0) {
+         GameWorld.getMe().moveTo(x, y);
+      }
+   }
+
+   public void onDeath() {
+      NetClient.getInstance().revive();
+   }
+}

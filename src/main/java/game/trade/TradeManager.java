@@ -1,0 +1,61 @@
+package game.trade;
+
+/** The configured trade items, from settings, and the texts built from them. */
+public final class TradeManager {
+   public static ItemList entries = new ItemList();
+   public static int currentIndex = -1;
+   public static boolean buyMode;
+
+   public static boolean isSelfTrade() {
+      return buyMode;
+   }
+
+   public static TradeEntry findByName(String keyword) {
+      for (int i = 0; i < entries.size(); i++) {
+         TradeEntry ti = (TradeEntry) entries.elementAt(i);
+         if (ti.name.equals(keyword)) {
+            return ti;
+         }
+      }
+      return null;
+   }
+
+   public static TradeEntry findById(int templateId) {
+      for (int i = 0; i < entries.size(); i++) {
+         TradeEntry ti = (TradeEntry) entries.elementAt(i);
+         if (ti.item.id == templateId) {
+            return ti;
+         }
+      }
+      return null;
+   }
+
+   /** The world chat advert: what is sold and bought now, or "" when nothing is. */
+   public static String buildAdvert() {
+      StringBuilder advert = new StringBuilder();
+      for (int i = 0; i < entries.size(); i++) {
+         TradeEntry ti = (TradeEntry) entries.elementAt(i);
+         if (ti.canSell()) {
+            append(advert, "Bán " + ti.name + " " + ti.priceA + "k/" + ti.buyCount);
+         }
+         if (ti.canBuy()) {
+            append(advert, "Mua " + ti.name + " " + ti.priceB + "k/" + ti.stockDivisor);
+         }
+      }
+      return advert.toString();
+   }
+
+   private static void append(StringBuilder advert, String part) {
+      if (advert.length() > 0) {
+         advert.append(", ");
+      }
+      advert.append(part);
+   }
+
+   /** Whispers the price list to name, one item a line. */
+   public static void sendInfo(String name) {
+      for (int i = 0; i < entries.size(); i++) {
+         ChatUtil.whisper(name, ((TradeEntry) entries.elementAt(i)).toConfigString());
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package game.trade;
+
+/** Stand-in for the game client's trade window and the players in sight. */
+public final class ClientState {
+   private static final ClientState instance = new ClientState();
+   public static volatile boolean tradeOpen;
+   public static ItemList players = new ItemList();
+   public static Item[] myOffer = new Item[12];
+   public static Item[] partnerOffer = new Item[12];
+   public volatile int myXu;
+   public volatile int myTradeState;
+   public volatile int partnerXu;
+   public volatile int partnerTradeState;
+
+   public static ClientState getInstance() {
+      return instance;
+   }
+
+   /** Panel 4 loads the box; the server sends an empty one when nothing was known. */
+   public void openMenu(int id) {
+      System.out.println("panel " + id);
+      if (id == 4 && GameWorld.getMe().box == null) {
+         GameWorld.getMe().box = new Item[30];
+      }
+   }
+
+   public void openPanel(int id, int a, int b) {
+      System.out.println("menu " + id + " " + a + " " + b);
+   }
+}

@@ -1,0 +1,136 @@
+package game.trade;
+
+/**
+ * Stand-in for the game client's connection to its server. Each packet prints one line, and the
+ * server's answer is applied at once.
+ */
+public final class NetClient {
+   private static final NetClient instance = new NetClient();
+   /** xu of the bot's last offer, given up when the trade is done */
+   private int offeredXu;
+
+   public static NetClient getInstance() {
+      return instance;
+   }
+
+   public void sendChat(String name, String text) {
+      System.out.println("tell " + name + ": " + text);
+   }
+
+   public void sendGlobalChat(String text) {
+      System.out.println("chat: " + text);
+   }
+
+   public void requestTrade(int id) {
+      System.out.println("trade request " + id);
+   }
+
+   public void acceptTradeRequest(int id) {
+      System.out.println("trade accept " + id);
+      openTrade();
+   }
+
+   public void declineTradeRequest() {
+      System.out.println("trade decline");
+   }
+
+   public void sendTradeOffer(int xu, Item[] items) {
+      StringBuilder line = new StringBuilder("trade offer ").append(xu);
+      for (int i = 0; i < items.length; i++) {
+         if (items[i] != null) {
+            line.append(' ').append(items[i].template.id).append('x').append(items[i].count);
+         }
+      }
+      System.out.println(line);
+      offeredXu = xu;
+   }
+
+   public void confirmTrade() {
+      System.out.println("trade confirm");
+      ClientState.getInstance().myTradeState = 2;
+      if (ClientState.getInstance().partnerTradeState == 2) {
+         finishTrade();
+      }
+   }
+
+   public void cancelTrade() {
+      System.out.println("trade cancel");
+      ClientState.tradeOpen = false;
+   }
+
+   public void splitItem(int index, int count) {
+      System.out.println("split " + index + " " + count);
+      Item item = GameWorld.getMe().inventory[index];
+      item.count -= count;
+      put(GameWorld.getMe().inventory, item.template, count);
+   }
+
+   public void takeFromBox(int index) {
+      System.out.println("take " + index);
+      Item item = GameWorld.getMe().box[index];
+      GameWorld.getMe().box[index] = null;
+      put(GameWorld.getMe().inventory, item.template, item.count);
+   }
+
+   public void goTo(int map, int zone) {
+      System.out.println("go " + map + " " + zone);
+      GameData.tradeMapId = map;
+      GameData.tradeZone = zone;
+   }
+
+   public void revive() {
+      System.out.println("revive");
+      GameWorld.getMe().hp = GameWorld.getMe().maxHp;
+   }
+
+   public void disconnect() {
+      System.out.println("disconnect");
+      ClientState.tradeOpen = false;
+   }
+
+   public void login(String account) {
+      System.out.println("login " + account);
+   }
+
+   /** The partner has accepted: the window opens empty on both sides. */
+   public void openTrade() {
+      ClientState game = ClientState.getInstance();
+      game.myTradeState = 0;
+      game.partnerTradeState = 0;
+      game.partnerXu = 0;
+      ClientState.partnerOffer = new Item[12];
+      ClientState.tradeOpen = true;
+   }
+
+   /** Both sides have confirmed: xu and the partner's items change hands and the window closes. */
+   public synchronized void finishTrade() {
+      if (!ClientState.tradeOpen) {
+         return;
+      }
+      GameWorld me = GameWorld.getMe();
+      me.xu += ClientState.getInstance().partnerXu - offeredXu;
+      for (int i = 0; i < ClientState.partnerOffer.length; i++) {
+         Item item = ClientState.partnerOffer[i];
+         if (item != null) {
+            put(me.inventory, item.template, item.count);
+         }
+      }
+      ClientState.tradeOpen = false;
+      System.out.println("trade done");
+   }
+
+   /** Puts qty units in the first free slots: a stackable item as one stack, any other one a slot each. */
+   public static void put(Item[] slots, ItemTemplate template, int qty) {
+      int stacks = template.stackable ? 1 : qty;
+      for (int i = 0; i < slots.length && stacks > 0; i++) {
+         if (slots[i] == null) {
+            Item item = new Item();
+            item.template = template;
+            item.count = template.stackable ? qty : 1;
+            item.slot = i;
+            slots[i] = item;
+            stacks--;
+         }
+      }
+   }
+}
