@@ -21,7 +21,8 @@ public class TradeBotTest {
 	@Parameters(name = "{0}")
 	public static List<Object[]> launchers() {
 		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn" }, { "app.trade2.main.GameMain", "vật phẩm" },
-				{ "game.main.MainApp", "vật phẩn" } });
+				{ "game.main.MainApp", "vật phẩn" },
+				{ "bot.main.Launcher", "vật phẩn" } });
 	}
 
 	private final String launcher;

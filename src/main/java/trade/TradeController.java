@@ -699,7 +699,9 @@ public final class TradeController extends TradeBase {
                             requestPending = false;
                         } else if (MathUtil.abs(GameWorld.player().x - partner.x) <= ChatUtil.tradeRange 
                             && MathUtil.abs(GameWorld.player().y - partner.y) <= ChatUtil.tradeRange) {
-                            if (CheckUtil.checkig(partnerName) && !partnerName.equals("")) {
+                            if (waitingSelf) {
+                                submitOffer(partner);
+                            } else if (CheckUtil.checkig(partnerName) && !partnerName.equals("")) {
                                 tradeForXu(partner);
                             } else {
                                 executeTrade(partner);
@@ -727,8 +729,8 @@ public final class TradeController extends TradeBase {
                 } else {
                     // Take catalog items out of the box
                     ClientState.getInstance().openPanel(5, 0, 0);
-                    int idx = 0;
                     for (i = 0; i < TradeCatalog.items.size(); i++) {
+                        int idx = 0;
                         TradeItem ti = (TradeItem) TradeCatalog.items.elementAt(i);
                         int toGive = GameWorld.player().freeSlots();
                         ItemInstance potion;

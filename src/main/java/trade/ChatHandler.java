@@ -1,0 +1,15 @@
+package trade;
+
+/** Logs in again after a disconnect and resumes the running task at its saved post. */
+public final class ChatHandler {
+    private static final ChatHandler instance = new ChatHandler();
+
+    public static ChatHandler getInstance() {
+        return instance;
+    }
+
+    public void relogin() {
+        NetClient.getInstance().login(ChatUtil.loginName);
+        ((TradeController) TradeBase.running).restoreState();
+    }
+}

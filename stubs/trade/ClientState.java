@@ -1,0 +1,30 @@
+package trade;
+
+/** Stand-in for the game client's trade window and the players in sight. */
+public final class ClientState {
+    private static final ClientState instance = new ClientState();
+    public static volatile boolean trading;
+    public static ItemList players = new ItemList();
+    public static ItemInstance[] myOffer = new ItemInstance[12];
+    public static ItemInstance[] partnerOffer = new ItemInstance[12];
+    public volatile int myXu;
+    public volatile int myState;
+    public volatile int partnerXu;
+    public volatile int partnerState;
+
+    public static ClientState getInstance() {
+        return instance;
+    }
+
+    /** Panel 4 loads the box; the server sends an empty one when nothing was known. */
+    public void openMenu(int id) {
+        System.out.println("panel " + id);
+        if (id == 4 && GameWorld.player().box == null) {
+            GameWorld.player().box = new ItemInstance[30];
+        }
+    }
+
+    public void openPanel(int id, int a, int b) {
+        System.out.println("menu " + id + " " + a + " " + b);
+    }
+}
