@@ -20,18 +20,21 @@ public class TradeBotTest {
 
 	@Parameters(name = "{0}")
 	public static List<Object[]> launchers() {
-		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn" }, { "app.trade2.main.GameMain", "vật phẩm" },
-				{ "game.main.MainApp", "vật phẩn" },
-				{ "bot.main.Launcher", "vật phẩn" } });
+		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn", "VTH" },
+				{ "app.trade2.main.GameMain", "vật phẩm", "VTH" }, { "game.main.MainApp", "vật phẩn", "VTH" },
+				{ "bot.main.Launcher", "vật phẩn", "VTH" }, { "trade2.main.MainApp", "vật phẩn", "kqz" } });
 	}
 
 	private final String launcher;
 	/** The package's own word in its "not sold" reply. */
 	private final String item;
+	/** The package's command for a trade with no items. */
+	private final String noItems;
 
-	public TradeBotTest(String launcher, String item) {
+	public TradeBotTest(String launcher, String item, String noItems) {
 		this.launcher = launcher;
 		this.item = item;
+		this.noItems = noItems;
 	}
 
 	private List<String> run(String settings, String script) throws Exception {
@@ -92,7 +95,7 @@ public class TradeBotTest {
 
 	@Test
 	public void otherWordsGetTheInfoAndVthInCapitalsQueuesATrade() throws Exception {
-		List<String> lines = run(SHOP, WORLD + STOCK + "start\nwait 300\ntell buyer hello\ntell buyer VTH\nwait 800\n");
+		List<String> lines = run(SHOP, WORLD + STOCK + "start\nwait 300\ntell buyer hello\ntell buyer " + noItems + "\nwait 800\n");
 		BotRun.assertInOrder(lines, "tell buyer: Chào bạn, mình là bot bán đồ.",
 				"tell buyer: Nhắn tin xong thì lại gần mình và đồng ý giao dịch.", "tell buyer: abc 5 10 2 0 0 0",
 				"tell buyer: ngoc 0 0 0 3 1 20", "move 120 110", "trade request 5");

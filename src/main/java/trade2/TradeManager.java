@@ -83,9 +83,9 @@ public final class TradeManager extends BotTask
         if (this.ccc() <= 12 && this.jjj() && !GameContext.tradeOpen)
         {
             GameContext.getInstance().showPanel(5, 0, 0);
-            int n = 0;
             for (int i = 0; i < TradeOffers.offers.size(); ++i)
             {
+                int n = 0;
                 final TradeItem tradeItem = (TradeItem)TradeOffers.offers.elementAt(i);
                 int n2 = Player.getMyPlayer().freeBagSlots();
                 while (n < Player.getMyPlayer().boxItems.length)
@@ -130,7 +130,11 @@ public final class TradeManager extends BotTask
                 this.tradeQueued = false;
                 return;
             }
-            if (DsPK.checkig(this.partnerName) && !this.partnerName.equals(""))
+            if (this.directTrade)
+            {
+                this.tradeWithCoins(playerOnMap);
+            }
+            else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals(""))
             {
                 this.igxu(playerOnMap);
             }
@@ -753,6 +757,11 @@ public final class TradeManager extends BotTask
                         count = Integer.parseInt(countText);
                     }
                     catch (Exception ex)
+                    {
+                        Util.whisper(partnerName, "S\u1ed1 l\u01b0\u1ee3ng l\u1ed7i!!");
+                        continue;
+                    }
+                    if (count <= 0)
                     {
                         Util.whisper(partnerName, "S\u1ed1 l\u01b0\u1ee3ng l\u1ed7i!!");
                         continue;

@@ -1,0 +1,12 @@
+package trade2;
+
+/** The owners' list, from settings. */
+public final class DsPK
+{
+    public static ItemList owners = new ItemList();
+
+    public static boolean checkig(String name)
+    {
+        return owners.contains(name);
+    }
+}

@@ -1,0 +1,10 @@
+package trade2;
+
+/** Stand-in for the game client's math helpers. */
+public final class MathUtil
+{
+    public static int abs(int value)
+    {
+        return value < 0 ? -value : value;
+    }
+}
