@@ -22,7 +22,8 @@ public class TradeBotTest {
 	public static List<Object[]> launchers() {
 		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn", "VTH" },
 				{ "app.trade2.main.GameMain", "vật phẩm", "VTH" }, { "game.main.MainApp", "vật phẩn", "VTH" },
-				{ "bot.main.Launcher", "vật phẩn", "VTH" }, { "trade2.main.MainApp", "vật phẩn", "kqz" } });
+				{ "bot.main.Launcher", "vật phẩn", "VTH" }, { "trade2.main.MainApp", "vật phẩn", "kqz" },
+				{ "trade3.main.GameFrame", "vật phẩn", "VTH" } });
 	}
 
 	private final String launcher;

@@ -687,9 +687,9 @@ public final class TradeController extends BaseTrade {
          if (this.ccc() <= 12 && this.jjj() && !ClientSession.tradeOpen) {
             // restock the bag from the chest
             ClientSession.getInstance().showPanel(5, 0, 0);
-            slot = 0;
 
             for(int i = 0; i < TradeRegistry.items.size(); ++i) {
+               slot = 0;
                item = (TradeItem)TradeRegistry.items.elementAt(i);
                self = PlayerCharacter.getLocalPlayer();
                freeSlots = self.getFreeSlotCount();
@@ -728,7 +728,9 @@ public final class TradeController extends BaseTrade {
                   this.pendingRequest = false;
                } else {
                   if (MathUtil.abs(PlayerCharacter.getLocalPlayer().x - partner.x) <= TradeUtil.tradeRange && MathUtil.abs(PlayerCharacter.getLocalPlayer().y - partner.y) <= TradeUtil.tradeRange) {
-                     if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
+                     if (this.localTrade) {
+                        this.runTradeLoop(partner);
+                     } else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
                         this.igxu(partner);
                      } else {
                         this.executeTrade(partner);

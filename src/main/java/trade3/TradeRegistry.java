@@ -1,0 +1,61 @@
+package trade3;
+
+/** The configured trade items, from settings, and the texts built from them. */
+public final class TradeRegistry {
+   public static ItemList items = new ItemList();
+   public static int currentIndex = -1;
+   public static boolean buyMode;
+
+   public static boolean isInviteMode() {
+      return buyMode;
+   }
+
+   public static TradeItem findByName(String keyword) {
+      for (int i = 0; i < items.size(); i++) {
+         TradeItem ti = (TradeItem) items.elementAt(i);
+         if (ti.name.equals(keyword)) {
+            return ti;
+         }
+      }
+      return null;
+   }
+
+   public static TradeItem findByTemplateId(int templateId) {
+      for (int i = 0; i < items.size(); i++) {
+         TradeItem ti = (TradeItem) items.elementAt(i);
+         if (ti.template.id == templateId) {
+            return ti;
+         }
+      }
+      return null;
+   }
+
+   /** The world chat advert: what is sold and bought now, or "" when nothing is. */
+   public static String buildAdvert() {
+      StringBuilder advert = new StringBuilder();
+      for (int i = 0; i < items.size(); i++) {
+         TradeItem ti = (TradeItem) items.elementAt(i);
+         if (ti.canGive()) {
+            append(advert, "Bán " + ti.name + " " + ti.unitValue + "k/" + ti.needCount);
+         }
+         if (ti.canReceive()) {
+            append(advert, "Mua " + ti.name + " " + ti.gainCount + "k/" + ti.wantCount);
+         }
+      }
+      return advert.toString();
+   }
+
+   private static void append(StringBuilder advert, String part) {
+      if (advert.length() > 0) {
+         advert.append(", ");
+      }
+      advert.append(part);
+   }
+
+   /** Whispers the price list to name, one item a line. */
+   public static void markSent(String name) {
+      for (int i = 0; i < items.size(); i++) {
+         TradeUtil.whisper(name, ((TradeItem) items.elementAt(i)).serialize());
+      }
+   }
+}

@@ -1,0 +1,182 @@
+package trade3.main;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Hashtable;
+import java.util.List;
+
+import trade3.DsPK;
+import trade3.ClientSession;
+import trade3.InventoryItem;
+import trade3.ItemTemplate;
+import trade3.GameConstants;
+import trade3.NetworkSender;
+import trade3.PlayerCharacter;
+import trade3.Static;
+import trade3.vth1;
+import trade3.TradeItem;
+import trade3.TradeController;
+import trade3.TradeRegistry;
+import trade3.TradeUtil;
+
+/**
+ * The start. args[0] is the settings file; standard input is the world script, one server message
+ * or player act a line, as the README lists them.
+ */
+public final class GameFrame {
+   private static String settings;
+   private static Hashtable templates = new Hashtable();
+   private static TradeController task;
+   private static volatile boolean running;
+
+   public static void main(String[] args) throws Exception {
+      settings = args[0];
+      BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+      String line;
+      while ((line = in.readLine()) != null) {
+         line = line.trim();
+         if (line.length() > 0) {
+            handle(line, line.split(" +"));
+         }
+      }
+      running = false;
+      System.exit(0);
+   }
+
+   private static void handle(String line, String[] w) throws Exception {
+      PlayerCharacter me = PlayerCharacter.getLocalPlayer();
+      ClientSession game = ClientSession.getInstance();
+      if (w[0].equals("map")) {
+         GameConstants.mapNames[Integer.parseInt(w[1])] = line.split(" +", 3)[2];
+      } else if (w[0].equals("item")) {
+         ItemTemplate template = new ItemTemplate();
+         template.id = Short.parseShort(w[1]);
+         template.name = w[2];
+         template.stackable = w[3].equals("1");
+         templates.put(new Integer(template.id), template);
+      } else if (w[0].equals("me")) {
+         me.charId = Integer.parseInt(w[1]);
+         me.name = w[2];
+         GameConstants.tradeMapId = Integer.parseInt(w[3]);
+         GameConstants.tradeZone = Integer.parseInt(w[4]);
+         me.x = Integer.parseInt(w[5]);
+         me.y = Integer.parseInt(w[6]);
+         me.xu = Integer.parseInt(w[7]);
+         me.hp = me.maxHp = Integer.parseInt(w[8]);
+      } else if (w[0].equals("bag")) {
+         NetworkSender.put(me.bag, template(w[1]), Integer.parseInt(w[2]));
+      } else if (w[0].equals("box")) {
+         if (me.chest == null) {
+            me.chest = new InventoryItem[30];
+         }
+         NetworkSender.put(me.chest, template(w[1]), Integer.parseInt(w[2]));
+      } else if (w[0].equals("player")) {
+         PlayerCharacter p = find(w[2]);
+         if (p == null) {
+            p = new PlayerCharacter();
+            ClientSession.players.addElement(p);
+         }
+         p.charId = Integer.parseInt(w[1]);
+         p.name = w[2];
+         p.x = Integer.parseInt(w[3]);
+         p.y = Integer.parseInt(w[4]);
+      } else if (w[0].equals("at")) {
+         GameConstants.tradeMapId = Integer.parseInt(w[1]);
+         GameConstants.tradeZone = Integer.parseInt(w[2]);
+         me.x = Integer.parseInt(w[3]);
+         me.y = Integer.parseInt(w[4]);
+      } else if (w[0].equals("start")) {
+         start();
+      } else if (w[0].equals("tell")) {
+         task.onTradeMessage(w[1], line.split(" +", 3)[2]);
+      } else if (w[0].equals("trade")) {
+         PlayerCharacter p = find(w[1]);
+         task.requestTrade(w[1], p == null ? 0 : p.charId);
+      } else if (w[0].equals("open")) {
+         NetworkSender.getInstance().openTrade();
+      } else if (w[0].equals("offer")) {
+         InventoryItem[] items = new InventoryItem[12];
+         for (int i = 2; i + 1 < w.length; i += 2) {
+            NetworkSender.put(items, template(w[i]), Integer.parseInt(w[i + 1]));
+         }
+         ClientSession.partnerTradeItems = items;
+         game.partnerXu = Integer.parseInt(w[1]);
+         game.partnerState = 1;
+      } else if (w[0].equals("confirm")) {
+         game.partnerState = 2;
+         if (game.myState == 2) {
+            NetworkSender.getInstance().finishTrade();
+         }
+      } else if (w[0].equals("cancel")) {
+         ClientSession.tradeOpen = false;
+         TradeController.cancelled = true;
+      } else if (w[0].equals("hp")) {
+         me.hp = Integer.parseInt(w[1]);
+      } else if (w[0].equals("drop")) {
+         task.diss();
+      } else if (w[0].equals("wait")) {
+         Thread.sleep(Long.parseLong(w[1]));
+      }
+   }
+
+   /** Reads the settings, then runs the task: onStart, and a tick every 100 ms. */
+   private static void start() throws Exception {
+      List lines = Files.readAllLines(Paths.get(settings), StandardCharsets.UTF_8);
+      for (int i = 0; i < lines.size(); i++) {
+         String line = ((String) lines.get(i)).trim();
+         String[] w = line.split(" +", 3);
+         if (line.length() == 0 || line.startsWith("#")) {
+            continue;
+         } else if (w[0].equals("account")) {
+            TradeUtil.account = w[1];
+         } else if (w[0].equals("relogin")) {
+            PlayerCharacter.autoRelogin = true;
+         } else if (w[0].equals("buy")) {
+            TradeRegistry.buyMode = true;
+         } else if (w[0].equals("owner")) {
+            DsPK.owners.addElement(w[1]);
+         } else if (w[0].equals("item")) {
+            ItemTemplate template = template(w[1]);
+            TradeItem ti = template == null ? null : TradeItem.parse(template, w[2]);
+            if (ti != null) {
+               TradeRegistry.items.addElement(ti);
+            }
+         }
+      }
+      task = new TradeController();
+      task.prepare();
+      running = true;
+      new Thread() {
+         public void run() {
+            while (running) {
+               task.update();
+               vth1.Sleep(100L);
+            }
+         }
+      }.start();
+   }
+
+   /** Stops the bot loop, clears the session and shows the login screen. */
+   public static void showLoginScreen() {
+      running = false;
+      Static.clears();
+      System.out.println("login screen");
+   }
+
+   private static ItemTemplate template(String id) {
+      return (ItemTemplate) templates.get(new Integer(Integer.parseInt(id)));
+   }
+
+   private static PlayerCharacter find(String name) {
+      for (int i = 0; i < ClientSession.players.size(); i++) {
+         PlayerCharacter p = (PlayerCharacter) ClientSession.players.elementAt(i);
+         if (p.name.equals(name)) {
+            return p;
+         }
+      }
+      return null;
+   }
+}
