@@ -23,7 +23,8 @@ public class TradeBotTest {
 		return Arrays.asList(new Object[][] { { "app.trade.main.Launcher", "vật phẩn", "VTH" },
 				{ "app.trade2.main.GameMain", "vật phẩm", "VTH" }, { "game.main.MainApp", "vật phẩn", "VTH" },
 				{ "bot.main.Launcher", "vật phẩn", "VTH" }, { "trade2.main.MainApp", "vật phẩn", "kqz" },
-				{ "trade3.main.GameFrame", "vật phẩn", "VTH" } });
+				{ "trade3.main.GameFrame", "vật phẩn", "VTH" },
+				{ "trade4.main.App", "vật phẩn", "VTH" } });
 	}
 
 	private final String launcher;

@@ -657,8 +657,8 @@ public final class TradeAction extends Action {
             int i;
             if ((getFirstItemCount() <= 12) && hasTradeItemInInventory() && !ClientState.tradeOpen) {
                 ClientState.get().openMenu(5, 0, 0);
-                i = 0;
                 for (int l = 0; l < TradeManager.items.size(); l++) {
+                    i = 0;
                     TradeItem tradeItem = (TradeItem) TradeManager.items.elementAt(l);
                     int remaining = GameWorld.self().freeSlots();
                     while (i < GameWorld.self().box.length) {
@@ -691,7 +691,9 @@ public final class TradeAction extends Action {
                     }
                     if ((MathUtil.abs(GameWorld.self().x - world.x) <= ChatUtil.tradeRange)
                             && (MathUtil.abs(GameWorld.self().y - world.y) <= ChatUtil.tradeRange)) {
-                        if (DsPK.checkig(partnerName)
+                        if (buying) {
+                            waitForOffer(world);
+                        } else if (DsPK.checkig(partnerName)
                                 && !partnerName.equals("")) {
                             tradeForCoins(world);
                         }

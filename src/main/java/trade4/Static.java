@@ -1,0 +1,16 @@
+package trade4;
+
+/** Classes that hold session statics; their clears() run on the way back to the login screen. */
+public final class Static {
+    private static ItemList ids = new ItemList();
+
+    public static void regClass(int id) {
+        ids.addElement(new Integer(id));
+    }
+
+    public static void clears() {
+        if (ids.contains(new Integer(16))) {
+            TradeAction.clears();
+        }
+    }
+}

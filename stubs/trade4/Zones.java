@@ -1,0 +1,8 @@
+package trade4;
+
+/** Stand-in for the game client's current map and zone. */
+public final class Zones {
+    public static int mapId;
+    public static int zone;
+    public static String[] mapNames = new String[200];
+}
