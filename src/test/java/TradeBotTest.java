@@ -24,7 +24,8 @@ public class TradeBotTest {
 				{ "app.trade2.main.GameMain", "vật phẩm", "VTH" }, { "game.main.MainApp", "vật phẩn", "VTH" },
 				{ "bot.main.Launcher", "vật phẩn", "VTH" }, { "trade2.main.MainApp", "vật phẩn", "kqz" },
 				{ "trade3.main.GameFrame", "vật phẩn", "VTH" },
-				{ "trade4.main.App", "vật phẩn", "VTH" } });
+				{ "trade4.main.App", "vật phẩn", "VTH" },
+				{ "trade5.main.AppController", "vật phẩn", "VTH" } });
 	}
 
 	private final String launcher;

@@ -358,7 +358,7 @@ public final class TradeHandler extends GameAction {
     abortRequested = false;
     if (waitForReady) {
       long start = System.currentTimeMillis();
-      while (!ClientState.tradeOpen || System.currentTimeMillis() - start >= 10000L) {
+      while (!ClientState.tradeOpen && System.currentTimeMillis() - start < 10000L) {
         VthUtil.Sleep(1000L);
       }
     } else {
@@ -620,8 +620,8 @@ public final class TradeHandler extends GameAction {
     int slotIdx;
     if (this.getOwnedCount() <= 12 && this.hasItemInStock() && !ClientState.tradeOpen) {
       ClientState.getInstance().showPanel(5, 0, 0);
-      slotIdx = 0;
       for (int j = 0; j < TradeManager.items.size(); ++j) {
+        slotIdx = 0;
         TradeItem tradeItem = (TradeItem) TradeManager.items.elementAt(j);
         int remaining = Player.getMe().getFreeSlots();
         for (; slotIdx < Player.getMe().box.length; ++slotIdx) {
@@ -658,7 +658,9 @@ public final class TradeHandler extends GameAction {
         hasPending = false;
         return;
       }
-      if (DsPK.checkig(partnerName) && !partnerName.equals("")) {
+      if (offerMode) {
+        executeItemTrade(partnerPlayer);
+      } else if (DsPK.checkig(partnerName) && !partnerName.equals("")) {
         executeXuTrade(partnerPlayer);
       } else {
         executeSellTrade(partnerPlayer);

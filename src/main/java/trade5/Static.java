@@ -1,0 +1,16 @@
+package trade5;
+
+/** Classes that hold session statics; their clears() run on the way back to the login screen. */
+public final class Static {
+  private static ObjectList ids = new ObjectList();
+
+  public static void regClass(int id) {
+    ids.addElement(Integer.valueOf(id));
+  }
+
+  public static void clears() {
+    if (ids.contains(Integer.valueOf(16))) {
+      TradeHandler.clears();
+    }
+  }
+}
