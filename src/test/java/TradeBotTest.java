@@ -25,7 +25,8 @@ public class TradeBotTest {
 				{ "bot.main.Launcher", "vật phẩn", "VTH" }, { "trade2.main.MainApp", "vật phẩn", "kqz" },
 				{ "trade3.main.GameFrame", "vật phẩn", "VTH" },
 				{ "trade4.main.App", "vật phẩn", "VTH" },
-				{ "trade5.main.AppController", "vật phẩn", "VTH" } });
+				{ "trade5.main.AppController", "vật phẩn", "VTH" },
+				{ "main.instance", "vật phẩn", "VTH" } });
 	}
 
 	private final String launcher;

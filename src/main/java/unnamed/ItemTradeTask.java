@@ -444,7 +444,7 @@ public final class ItemTradeTask extends BotTask {
         Item[] myItems = new Item[12];
         tradeAborted = false;
         if (waitForPartner) {
-            for (long waitStart = System.currentTimeMillis(); !ClientState.tradeOpen || System.currentTimeMillis() - waitStart >= 10000L; vth1.Sleep(1000L)) {
+            for (long waitStart = System.currentTimeMillis(); !ClientState.tradeOpen && System.currentTimeMillis() - waitStart < 10000L; vth1.Sleep(1000L)) {
             }
         } else {
             GameWorld.getLocal().moveTo(partner.x, partner.y);
@@ -713,8 +713,8 @@ public final class ItemTradeTask extends BotTask {
             // item, and no trade window is open.
             if (getOfferedCount() <= 12 && isItemInBag() && !ClientState.tradeOpen) {
                 ClientState.getInstance().openPanel(5, 0, 0);
-                int slot = 0;
                 for (int i = 0; i < TradeManager.offers.size(); i++) {
+                    int slot = 0;
                     TradeOffer offer = (TradeOffer)TradeManager.offers.elementAt(i);
                     // At most freeSlots takes are sent per offer, so the inventory is not asked to
                     // hold more than it can.
@@ -760,8 +760,11 @@ public final class ItemTradeTask extends BotTask {
                     hasPendingTrade = false;
                     return;
                 }
-                // Names in the DsPK list get the coin path; everyone else gets the item sale.
-                if (DsPK.checkig(partnerName) && !partnerName.equals("")) {
+                // An invite accepted in buy mode gets the buy path, names in the DsPK list get the
+                // coin path, and everyone else gets the item sale.
+                if (fromLocalPlayer) {
+                    processOffer(otherPlayer);
+                } else if (DsPK.checkig(partnerName) && !partnerName.equals("")) {
                     executeCoinTrade(otherPlayer);
                 } else {
                     executeTrade(otherPlayer);

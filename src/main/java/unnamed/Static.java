@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Classes that hold session statics; their clears() run on the way back to the login screen. */
+public final class Static {
+    private static ObjectVector ids = new ObjectVector();
+
+    public static void regClass(int id) {
+        ids.addElement(new Integer(id));
+    }
+
+    public static void clears() {
+        if (ids.contains(new Integer(16))) {
+            ItemTradeTask.clears();
+        }
+    }
+}
