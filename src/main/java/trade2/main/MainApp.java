@@ -164,7 +164,7 @@ public final class MainApp
         }
     }
 
-    /** Reads the settings, then runs the task: onStart, and a tick every 100 ms. */
+    /** Reads the settings, then runs the task: resetState, and update every 100 ms. */
     private static void start() throws Exception
     {
         List lines = Files.readAllLines(Paths.get(settings), StandardCharsets.UTF_8);

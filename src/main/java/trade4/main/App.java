@@ -122,7 +122,7 @@ public final class App {
         }
     }
 
-    /** Reads the settings, then runs the task: onStart, and a tick every 100 ms. */
+    /** Reads the settings, then runs the task: onEnter, and update every 100 ms. */
     private static void start() throws Exception {
         List lines = Files.readAllLines(Paths.get(settings), StandardCharsets.UTF_8);
         for (int i = 0; i < lines.size(); i++) {
