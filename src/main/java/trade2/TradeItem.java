@@ -26,8 +26,8 @@ public final class TradeItem
         }
         catch (Exception ex)
         {
-            tradeItem.buyPrice = 0;
-            tradeItem.buyCount = 0;
+            tradeItem.sellPrice = 0;
+            tradeItem.sellCount = 0;
         }
         try
         {

@@ -1,5 +1,6 @@
 package trade2;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public final class TradeManager extends BotTask
@@ -201,7 +202,7 @@ public final class TradeManager extends BotTask
                             break;
                         }
                         final Item item2;
-                        if ((item2 = player2.bagItems[k]) != null && item2.template.id == itemId && item2.quantity == n2)
+                        if ((item2 = player2.bagItems[k]) != null && item2.template.id == itemId && item2.quantity == n2 && !Arrays.asList(array).contains(item2))
                         {
                             key = item2;
                             break;
@@ -230,7 +231,7 @@ public final class TradeManager extends BotTask
                                 this.diss();
                                 return;
                             }
-                            if ((item3 = player4.bagItems[j]) != null && item3.template.id == tradeItem.itemTemplate.id)
+                            if ((item3 = player4.bagItems[j]) != null && item3.template.id == tradeItem.itemTemplate.id && !Arrays.asList(array).contains(item3))
                             {
                                 break;
                             }
