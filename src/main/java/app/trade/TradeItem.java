@@ -25,7 +25,7 @@ public final class TradeItem {
 	/** Parse a single space-separated line; null when the item is neither sold nor bought */
 	public static TradeItem parse(ItemTemplate item, String line) {
 		// Tokens are name, sellPrice, sellCount, keepCount, buyPrice, buyCount, buyLimit; a
-		// missing or non-numeric token stops its group, and fields not yet parsed stay 0.
+		// missing or non-numeric token stops its group and clears its price and count.
 		TradeItem trade = new TradeItem();
 		trade.item = item;
 		
@@ -37,8 +37,8 @@ public final class TradeItem {
 			trade.sellCount = Integer.parseInt(tokens[2]);
 			trade.keepCount = Integer.parseInt(tokens[3]);
 		} catch (Exception e) {
-			trade.buyPrice = 0;
-			trade.buyCount = 0;
+			trade.sellPrice = 0;
+			trade.sellCount = 0;
 		}
 		
 		// A line with only the first four tokens leaves buyPrice and buyCount at 0, so the item is

@@ -1,5 +1,6 @@
 package app.trade;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public final class TradeManager extends BotTask {
@@ -221,7 +222,8 @@ public final class TradeManager extends BotTask {
 					item = null;
 					for (int k = 0; k < self.bag.length; k++) {
 						Item candidate = self.bag[k];
-						if (candidate != null && candidate.template.id == ti.item.id && candidate.quantity == count) {
+						if (candidate != null && candidate.template.id == ti.item.id && candidate.quantity == count
+								&& !Arrays.asList(items).contains(candidate)) {
 							item = candidate;
 							break;
 						}
@@ -239,7 +241,7 @@ public final class TradeManager extends BotTask {
 					for (int j = 0; j < count; j++) {
 						boolean found = false;
 						for (; k < p.bag.length; k++) {
-							if (p.bag[k] != null && p.bag[k].template.id == ti.item.id) {
+							if (p.bag[k] != null && p.bag[k].template.id == ti.item.id && !Arrays.asList(items).contains(p.bag[k])) {
 								items[totalItems++] = p.bag[k];
 								k++;
 								found = true;
