@@ -1,5 +1,6 @@
 package app.trade2;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -256,7 +257,8 @@ public final class TradeController extends Action {
                     offerItemData = null;
                     for (int slot = 0; slot < itemWorld.bag.length; ++slot) {
                         Item item;
-                        if ((item = itemWorld.bag[slot]) != null && item.template.id == templateId && item.quantity == splitQty) {
+                        if ((item = itemWorld.bag[slot]) != null && item.template.id == templateId && item.quantity == splitQty
+                                && !Arrays.asList(tradeItems).contains(item)) {
                             offerItemData = item;
                             break;
                         }
@@ -279,7 +281,7 @@ public final class TradeController extends Action {
                             return;
                         }
                         Item item;
-                        if ((item = itemWorld.bag[slot]) != null && item.template.id == tradeOffer.item.id) {
+                        if ((item = itemWorld.bag[slot]) != null && item.template.id == tradeOffer.item.id && !Arrays.asList(tradeItems).contains(item)) {
                             tradeItems[itemSlot++] = item;
                             available++;
                         }

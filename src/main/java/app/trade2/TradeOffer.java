@@ -41,8 +41,8 @@ public final class TradeOffer {
             tradeOffer.sellQuantity = Integer.parseInt(term[2]);
             tradeOffer.keepAmount = Integer.parseInt(term[3]);
         } catch (Exception ex) {
-            tradeOffer.buyPrice = 0;
-            tradeOffer.buyQuantity = 0;
+            tradeOffer.sellPrice = 0;
+            tradeOffer.sellQuantity = 0;
         }
         try {
             tradeOffer.buyPrice = Integer.parseInt(term[4]);
