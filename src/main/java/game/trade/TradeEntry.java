@@ -21,8 +21,8 @@ public final class TradeEntry {
          var2.buyCount = Integer.parseInt(var4[2]);
          var2.minStock = Integer.parseInt(var4[3]);
       } catch (Exception var3) {
-         var2.priceB = 0;
-         var2.stockDivisor = 0;
+         var2.priceA = 0;
+         var2.buyCount = 0;
       }
 
       try {

@@ -1,6 +1,7 @@
 package game.trade;
 
 import game.main.MainApp;
+import java.util.Arrays;
 import java.util.Random;
 
 public final class TradeTask extends Task {
@@ -225,7 +226,7 @@ public final class TradeTask extends Task {
 
                for(int var13 = 0; var13 < var12.inventory.length; ++var13) {
                   Item var15 = var12.inventory[var13];
-                  if (var15 != null && var15.template.id == var3.item.id && var15.count == var8) {
+                  if (var15 != null && var15.template.id == var3.item.id && var15.count == var8 && !Arrays.asList(var2).contains(var15)) {
                      var10 = var15;
                      break;
                   }
@@ -246,7 +247,7 @@ public final class TradeTask extends Task {
                      return;
                   }
 
-                  if ((var10 = GameWorld.getMe().inventory[var14]) != null && var10.template.id == var3.item.id) {
+                  if ((var10 = GameWorld.getMe().inventory[var14]) != null && var10.template.id == var3.item.id && !Arrays.asList(var2).contains(var10)) {
                      var2[var11++] = var10;
                      ++var9;
                   }
