@@ -1,5 +1,6 @@
 package trade;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public final class TradeController extends TradeBase {
@@ -246,7 +247,8 @@ public final class TradeController extends TradeBase {
                         ItemInstance slot = iv2.inventory[eqIdx];
                         if (slot != null 
                             && slot.template.id == templateId 
-                            && slot.quantity == quantity) {
+                            && slot.quantity == quantity
+                            && !Arrays.asList(items).contains(slot)) {
                             equipInv = slot;
                             break;
                         }
@@ -268,7 +270,8 @@ public final class TradeController extends TradeBase {
                             return;
                         }
                         if ((potionInv = iv5.inventory[potIdx]) != null 
-                            && potionInv.template.id == tradeItem.item.id) {
+                            && potionInv.template.id == tradeItem.item.id
+                            && !Arrays.asList(items).contains(potionInv)) {
                             items[itemIdx++] = potionInv;
                             collected++;
                         }

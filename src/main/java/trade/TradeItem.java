@@ -33,9 +33,9 @@ public final class TradeItem {
             tradeItem.sellLimit = Integer.parseInt(tokens[2]);
             tradeItem.keepCount = Integer.parseInt(tokens[3]);
         } catch (Exception e) {
-            // On failure only the buy fields are reset
-            tradeItem.buyPrice = 0;
-            tradeItem.buyLimit = 0;
+            // On failure only the sell fields are reset
+            tradeItem.quantity = 0;
+            tradeItem.sellLimit = 0;
         }
 
         // Try parse buyPrice, buyLimit, buyTarget
