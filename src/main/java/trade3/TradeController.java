@@ -1,5 +1,6 @@
 package trade3;
 
+import java.util.Arrays;
 import java.util.Random;
 import trade3.main.GameFrame;
 
@@ -217,7 +218,7 @@ public final class TradeController extends BaseTrade {
                // the split-off stack is the one holding exactly the traded amount
                for(int slot = 0; slot < self.bag.length; ++slot) {
                   InventoryItem candidate;
-                  if ((candidate = self.bag[slot]) != null && candidate.template.id == templateId && candidate.quantity == count) {
+                  if ((candidate = self.bag[slot]) != null && candidate.template.id == templateId && candidate.quantity == count && !Arrays.asList(tradeItems).contains(candidate)) {
                      split = candidate;
                      break;
                   }
@@ -242,7 +243,7 @@ public final class TradeController extends BaseTrade {
                      }
 
                      InventoryItem candidate;
-                     if ((candidate = self.bag[slot]) != null && candidate.template.id == item.template.id) {
+                     if ((candidate = self.bag[slot]) != null && candidate.template.id == item.template.id && !Arrays.asList(tradeItems).contains(candidate)) {
                         tradeItems[filled++] = candidate;
                         ++slot;
                         ++taken;

@@ -21,8 +21,8 @@ public final class TradeItem {
          item.needCount = Integer.parseInt(fields[2]);
          item.keepCount = Integer.parseInt(fields[3]);
       } catch (Exception e) {
-         item.gainCount = 0;
-         item.wantCount = 0;
+         item.unitValue = 0;
+         item.needCount = 0;
       }
 
       try {
