@@ -1,5 +1,6 @@
 package trade4;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public final class TradeAction extends Action {
@@ -215,7 +216,8 @@ public final class TradeAction extends Action {
                     item = null;
                     for (int bagSlot = 0; bagSlot < self.bag.length; ++bagSlot) {
                         Item candidate = self.bag[bagSlot];
-                        if (candidate != null && candidate.template.id == tradeItem.item.id && candidate.count == count) {
+                        if (candidate != null && candidate.template.id == tradeItem.item.id && candidate.count == count
+                                && !Arrays.asList(offer).contains(candidate)) {
                             item = candidate;
                             break;
                         }
@@ -233,7 +235,7 @@ public final class TradeAction extends Action {
                         Item item = null;
                         while (bagSlot < self.bag.length) {
                             Item candidate = self.bag[bagSlot++];
-                            if (candidate != null && candidate.template.id == tradeItem.item.id) {
+                            if (candidate != null && candidate.template.id == tradeItem.item.id && !Arrays.asList(offer).contains(candidate)) {
                                 item = candidate;
                                 break;
                             }

@@ -20,8 +20,8 @@ public final class TradeItem {
             tradeItem.sellBatch = Integer.parseInt(as[2]);
             tradeItem.sellReserve = Integer.parseInt(as[3]);
         } catch (Exception e) {
-            tradeItem.buyUnits = 0;
-            tradeItem.buyBatch = 0;
+            tradeItem.sellUnits = 0;
+            tradeItem.sellBatch = 0;
         }
         try {
             tradeItem.buyUnits = Integer.parseInt(as[4]);
