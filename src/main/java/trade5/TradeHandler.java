@@ -1,5 +1,6 @@
 package trade5;
 
+import java.util.Arrays;
 import java.util.Random;
 import trade5.main.AppController;
 
@@ -216,7 +217,8 @@ public final class TradeHandler extends GameAction {
           Item found = null;
           for (int slot = 0; slot < me.bag.length; ++slot) {
             Item candidate = me.bag[slot];
-            if (candidate != null && candidate.template.id == tradeItem.item.id && candidate.quantity == qty) {
+            if (candidate != null && candidate.template.id == tradeItem.item.id && candidate.quantity == qty
+                && !Arrays.asList(items).contains(candidate)) {
               found = candidate;
               break;
             }
@@ -237,7 +239,7 @@ public final class TradeHandler extends GameAction {
                 return;
               }
               Item invItem2;
-              if ((invItem2 = me.bag[invIdx]) != null && invItem2.template.id == tradeItem.item.id) {
+              if ((invItem2 = me.bag[invIdx]) != null && invItem2.template.id == tradeItem.item.id && !Arrays.asList(items).contains(invItem2)) {
                 items[idx++] = invItem2;
                 ++invIdx;
                 ++ownedCount;

@@ -21,8 +21,8 @@ public final class TradeItem
             ti.sellLimit = Integer.parseInt(parts[2]);
             ti.sellKeep = Integer.parseInt(parts[3]);
         } catch (Exception e) {
-            ti.buyPrice = 0;
-            ti.buyLimit = 0;
+            ti.sellPrice = 0;
+            ti.sellLimit = 0;
         }
         try {
             ti.buyPrice = Integer.parseInt(parts[4]);
