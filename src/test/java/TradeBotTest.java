@@ -46,12 +46,13 @@ public class TradeBotTest {
 	}
 
 	@Test
-	public void settingsLoadSkipsItemsNeitherSoldNorBoughtAndUnknownTemplates() throws Exception {
-		List<String> lines = run("# shop\n\n" + SHOP + "item 40 go 1 0 0\nitem 99 zz 1 1 0\n",
+	public void settingsLoadSkipsItemsNeitherSoldNorBoughtOrWithoutAKeepCountAndUnknownTemplates() throws Exception {
+		List<String> lines = run("# shop\n\n" + SHOP + "item 40 go 1 0 0\nitem 40 go 1 5\nitem 99 zz 1 1 0\n",
 				WORLD + STOCK + "start\nwait 300\ntell buyer gia\nwait 300\n");
 		BotRun.assertInOrder(lines, "tell buyer: abc 5 10 2 0 0 0", "tell buyer: kiem 50 1 0 0 0 0",
 				"tell buyer: ngoc 0 0 0 3 1 20");
 		BotRun.assertNever(lines, "tell buyer: go 1 0 0 0 0 0");
+		BotRun.assertNever(lines, "tell buyer: go 1 5 0 0 0 0");
 		BotRun.assertNever(lines, "tell buyer: zz 1 1 0 0 0 0");
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public final class ItemTradeTask extends BotTask {
@@ -261,7 +262,8 @@ public final class ItemTradeTask extends BotTask {
                     Item split = null;
                     for (int slot = 0; slot < me.items.length; slot++) {
                         Item candidate = me.items[slot];
-                        if (candidate != null && candidate.template.id == offer.template.id && candidate.quantity == qty) {
+                        if (candidate != null && candidate.template.id == offer.template.id && candidate.quantity == qty
+                                && !Arrays.asList(myOfferItems).contains(candidate)) {
                             split = candidate;
                             break;
                         }
@@ -288,7 +290,7 @@ public final class ItemTradeTask extends BotTask {
                                 return;
                             }
                             Item candidate = me.items[slot];
-                            if (candidate != null && candidate.template.id == offer.template.id) {
+                            if (candidate != null && candidate.template.id == offer.template.id && !Arrays.asList(myOfferItems).contains(candidate)) {
                                 myOfferItems[offerIndex++] = candidate;
                                 slot++;
                                 found++;

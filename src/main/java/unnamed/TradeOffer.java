@@ -17,7 +17,8 @@ public final class TradeOffer {
 
     /**
      * Reads "name sellPrice sellUnit keepCount [buyPrice buyUnit maxBuy]". A missing or bad
-     * number ends its side, and a line that neither sells nor buys gives null.
+     * number ends its side and clears its price and unit, and a line that neither sells nor buys
+     * gives null.
      */
     public static TradeOffer parse(ItemTemplate template, String line) {
         TradeOffer offer = new TradeOffer();
@@ -29,6 +30,8 @@ public final class TradeOffer {
             offer.sellUnit = Integer.parseInt(parts[2]);
             offer.keepCount = Integer.parseInt(parts[3]);
         } catch (Exception e) {
+            offer.sellPrice = 0;
+            offer.sellUnit = 0;
         }
         try {
             offer.buyPrice = Integer.parseInt(parts[4]);
