@@ -1,10 +1,12 @@
 package app.trade;
 
+import java.util.Vector;
+
 /** Stand-in for the game client's trade window and the players in sight. */
 public final class Game {
 	private static final Game instance = new Game();
 	public static volatile boolean tradeOpen;
-	public static ItemList players = new ItemList();
+	public static Vector players = new Vector();
 	public static Item[] myItems = new Item[12];
 	public static Item[] partnerItems = new Item[12];
 	public volatile int myXu;

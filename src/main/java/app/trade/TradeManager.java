@@ -2,6 +2,7 @@ package app.trade;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 public final class TradeManager extends BotTask {
 	private int savedX, savedY;
@@ -15,8 +16,8 @@ public final class TradeManager extends BotTask {
 	public static int xuaa;
 	private boolean isDirectTrade;
 	private String partnerName;
-	private ItemList offeredItems;
-	private ItemList offeredCounts;
+	private Vector offeredItems;
+	private Vector offeredCounts;
 	private long lastPingTime;
 	public static boolean cancelled;
 	public static boolean xxx;
@@ -81,8 +82,8 @@ public final class TradeManager extends BotTask {
 				Util.tell(owner, "NV trong danh sách thêm đồ sao có thể mua đồ!");
 				return;
 			}
-			ItemList itemsToTrade = new ItemList();
-			ItemList counts = new ItemList();
+			Vector itemsToTrade = new Vector();
+			Vector counts = new Vector();
 			int totalItems = 0;
 			// Stopping at length - 1 keeps args[i + 1] in range; a trailing count with no keyword
 			// is ignored.
@@ -397,8 +398,8 @@ public final class TradeManager extends BotTask {
 		long t1 = System.currentTimeMillis();
 		while (true) {
 			if (Game.getInstance().partnerState == 1) {
-				ItemList offered = new ItemList();
-				ItemList amounts = new ItemList();
+				Vector offered = new Vector();
+				Vector amounts = new Vector();
 				for (int i = 0; i < Game.partnerItems.length; i++) {
 					if (Game.partnerItems[i] != null) {
 						TradeItem ti = TradeTable.findById(Game.partnerItems[i].template.id);
@@ -671,8 +672,8 @@ public final class TradeManager extends BotTask {
 					return;
 				}
 				// The partner must be within tradeRange on both axes.
-				if (MathUtil.abs(Player.getInstance().x - target.x) > Util.tradeRange
-						|| MathUtil.abs(Player.getInstance().y - target.y) > Util.tradeRange) {
+				if (Math.abs(Player.getInstance().x - target.x) > Util.tradeRange
+						|| Math.abs(Player.getInstance().y - target.y) > Util.tradeRange) {
 					Util.tell(this.partnerName, "Lại gần tí bạn ơi");
 					this.hasPendingTrade = false;
 					return;
