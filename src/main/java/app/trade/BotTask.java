@@ -4,7 +4,7 @@ package app.trade;
 public abstract class BotTask {
 	/** The task started last; the relogin controller resumes it. */
 	public static BotTask running;
-	public int map, sub;
+	public int map, zone;
 
 	public void onStart() {
 		running = this;

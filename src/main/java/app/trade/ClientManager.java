@@ -10,6 +10,6 @@ public final class ClientManager {
 
 	public void relogin() {
 		Network.getInstance().login(Util.account);
-		((TradeManager) BotTask.running).cc();
+		((TradeManager) BotTask.running).startAtSavedPost();
 	}
 }

@@ -82,7 +82,7 @@ public final class TradeItem {
 	}
 	
 	/** Same as getSurplus, but counted with Player.kk */
-	public final int cc() {
+	public final int getTotalSurplus() {
 		return sellCount > 0 && Player.getInstance().kk(item.id) > keepCount ?
 			   Player.getInstance().kk(item.id) - keepCount : 0;
 	}

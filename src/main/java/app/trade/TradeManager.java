@@ -18,7 +18,7 @@ public final class TradeManager extends BotTask {
 	private String partnerName;
 	private Vector offeredItems;
 	private Vector offeredCounts;
-	private long lastPingTime;
+	private long lastAdvertTime;
 	public static boolean cancelled;
 	public static boolean xxx;
 	private long startTime = 0;
@@ -28,9 +28,9 @@ public final class TradeManager extends BotTask {
 	 * Buy mode accepts any request and marks waitingAccept; otherwise only non-empty names passing
 	 * Check.checkig are accepted, and all others are declined.
 	 */
-	public final void startTrade(String targetName, int itemIndex) {
+	public final void startTrade(String targetName, int playerId) {
 		if (TradeTable.isBuyMode()) {
-			Network.getInstance().acceptTrade(itemIndex);
+			Network.getInstance().acceptTrade(playerId);
 			this.partnerName = targetName;
 			this.isDirectTrade = true;
 			this.waitingAccept = true;
@@ -39,7 +39,7 @@ public final class TradeManager extends BotTask {
 			this.hasPendingTrade = true;
 		} else {
 			if (Check.checkig(targetName) && !targetName.equals("")) {
-				Network.getInstance().acceptTrade(itemIndex);
+				Network.getInstance().acceptTrade(playerId);
 				this.partnerName = targetName;
 				this.isDirectTrade = false;
 				this.offeredItems = null;
@@ -51,7 +51,7 @@ public final class TradeManager extends BotTask {
 		}
 	}
 
-	public static boolean daaab(Item item) {
+	public static boolean isTradable(Item item) {
 		return !item.locked;
 	}
 
@@ -69,17 +69,17 @@ public final class TradeManager extends BotTask {
 	 * Arguments are split on "v", e.g. "mv3vabc" gives m, 3, abc. While a trade is pending, new
 	 * commands are ignored, with a reply only when no trade window is open.
 	 */
-	public final void handleTradeCommand(String owner, String cmd) {
-		String[] args = Util.cc(cmd, "v");
+	public final void handleTradeCommand(String sender, String cmd) {
+		String[] args = Util.split(cmd, "v");
 		if (this.hasPendingTrade) {
 			if (!Game.tradeOpen) {
-				Util.tell(owner, "Đang giao dịch!!");
+				Util.tell(sender, "Đang giao dịch!!");
 			}
 			return;
 		}
 		if (args[0].toLowerCase().equals("m")) {
-			if (Check.checkig(owner)) {
-				Util.tell(owner, "NV trong danh sách thêm đồ sao có thể mua đồ!");
+			if (Check.checkig(sender)) {
+				Util.tell(sender, "NV trong danh sách thêm đồ sao có thể mua đồ!");
 				return;
 			}
 			Vector itemsToTrade = new Vector();
@@ -94,7 +94,7 @@ public final class TradeManager extends BotTask {
 				String countStr = args[i];
 				TradeItem tradeItem = TradeTable.findByName(itemName);
 				if (tradeItem == null || !tradeItem.canSell()) {
-					Util.tell(owner, "Mình không bán vật phẩn này ạ!!");
+					Util.tell(sender, "Mình không bán vật phẩn này ạ!!");
 					continue;
 				}
 				
@@ -102,23 +102,23 @@ public final class TradeManager extends BotTask {
 				try {
 					amt = Integer.parseInt(countStr);
 				} catch (Exception e) {
-					Util.tell(owner, "Số lượng lỗi!!");
+					Util.tell(sender, "Số lượng lỗi!!");
 					continue;
 				}
 				if (amt <= 0) {
-					Util.tell(owner, "Số lượng lỗi!!");
+					Util.tell(sender, "Số lượng lỗi!!");
 					continue;
 				}
 				
 				if (tradeItem.getSurplus() < amt) {
-					Util.tell(owner, "Số lượng Item này hiện không đủ đâu bạn!");
+					Util.tell(sender, "Số lượng Item này hiện không đủ đâu bạn!");
 				} else {
 					// A stackable item fills one slot and each non-stackable unit fills its own,
 					// against 12 slots per trade. The first pair that overflows drops it and every
 					// pair after it.
 					int slotsNeeded = tradeItem.item.stackable ? 1 : amt;
 					if (totalItems + slotsNeeded > 12) {
-						Util.tell(owner, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
+						Util.tell(sender, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
 						break;
 					}
 					totalItems += slotsNeeded;
@@ -127,10 +127,10 @@ public final class TradeManager extends BotTask {
 				}
 			}
 			if (itemsToTrade.size() == 0) {
-				Util.tell(owner, "Không có giao dịch!");
+				Util.tell(sender, "Không có giao dịch!");
 				return;
 			}
-			this.partnerName = owner;
+			this.partnerName = sender;
 			this.isDirectTrade = false;
 			this.offeredItems = itemsToTrade;
 			this.offeredCounts = counts;
@@ -147,15 +147,15 @@ public final class TradeManager extends BotTask {
 			int start = Integer.parseInt((String) Sys.vt().index.elementAt(0));
 			int end = Integer.parseInt((String) Sys.vt().index.elementAt(1));
 			for (int i = start; i < end - 1; i++) {
-				Network.getInstance().sendMessage(owner, (String) Sys.vt().data.elementAt(i + 1));
+				Network.getInstance().sendMessage(sender, (String) Sys.vt().data.elementAt(i + 1));
 				Sys.Sleep(105L);
 			}
-			TradeTable.sendInfo(owner);
+			TradeTable.sendInfo(sender);
 			Sys.Sleep(100L);
 			return;
 		}
 		// "vth" queues a trade with no offered items.
-		this.partnerName = owner;
+		this.partnerName = sender;
 		this.isDirectTrade = false;
 		this.offeredItems = null;
 		this.offeredCounts = null;
@@ -168,12 +168,12 @@ public final class TradeManager extends BotTask {
 		this.map = Location.mapId;
 		Util.map = Location.mapId;
 		Util.khu = Location.zone;
-		this.sub = Location.zone;
+		this.zone = Location.zone;
 		this.startTime = System.currentTimeMillis();
 		this.started = false;
 		this.savedX = Player.getInstance().x;
 		this.savedY = Player.getInstance().y;
-		this.lastPingTime = 0;
+		this.lastAdvertTime = 0;
 		this.hasPendingTrade = false;
 		TradeTable.currentIndex = -1;
 	}
@@ -183,25 +183,25 @@ public final class TradeManager extends BotTask {
 	}
 
 	/** Starts at the map, zone and position stored in Util. */
-	public final void cc() {
+	public final void startAtSavedPost() {
 		super.onStart();
 		this.map = Util.map;
-		this.sub = Util.khu;
+		this.zone = Util.khu;
 		this.savedX = Util.xvt;
 		this.savedY = Util.yvt;
-		this.lastPingTime = 0;
+		this.lastAdvertTime = 0;
 		this.hasPendingTrade = false;
 		TradeTable.currentIndex = -1;
 	}
 
 	/**
 	 * Items are offered only when offeredItems is set and the alo and str checks pass; otherwise
-	 * nothing is offered and totalWeight stays 0.
+	 * nothing is offered and totalPrice stays 0.
 	 */
 	private void executeTrade(Player player) {
 		Item[] items = new Item[12];
 		int totalItems = 0;
-		int totalWeight = 0;
+		int totalPrice = 0;
 		if (this.offeredItems != null && alo && !Util.alovth
 				&& str.equals(Util.str)) {
 			Sys.Sleep(500L);
@@ -257,11 +257,11 @@ public final class TradeManager extends BotTask {
 				}
 				// Price scales sellPrice per sellCount items into xu. Example: count 4, sellPrice
 				// 5, sellCount 10 gives 4*5*1000/10 = 2000.
-				totalWeight += (int) (count * ti.sellPrice * 1000 / ti.sellCount);
+				totalPrice += count * ti.sellPrice * 1000 / ti.sellCount;
 			}
 			// Raising 0 to 1 means a priced offer never accepts a zero-xu payment.
-			if (totalWeight == 0) {
-				totalWeight = 1;
+			if (totalPrice == 0) {
+				totalPrice = 1;
 			}
 		}
 		cancelled = false;
@@ -297,14 +297,14 @@ public final class TradeManager extends BotTask {
 				} else if (Game.getInstance().partnerState == 1) {
 					// The 20 s limit restarts from when the partner reaches state 1.
 					waitStart = System.currentTimeMillis();
-					if (Game.getInstance().partnerXu < totalWeight) {
+					if (Game.getInstance().partnerXu < totalPrice) {
 						if (Game.tradeOpen) {
 							Network.getInstance().cancelTrade();
 							Sys.Sleep(1000L);
 						}
 						Sys.Sleep(500L);
 						Util.tell(this.partnerName, new StringBuilder("Không đủ xu. Bạn cần giao dịch ")
-								.append((int) (totalWeight / 1000)).append("k xu nhé").toString());
+								.append(totalPrice / 1000).append("k xu nhé").toString());
 						return;
 					}
 					// Every partner item must be a configured trade item, or the trade is
@@ -333,7 +333,7 @@ public final class TradeManager extends BotTask {
 					}
 					while (Game.getInstance().partnerState < 2) {
 						if (cancelled || System.currentTimeMillis() - waitStart >= 20000L
-								|| Game.getInstance().partnerXu < totalWeight) {
+								|| Game.getInstance().partnerXu < totalPrice) {
 							if (Game.tradeOpen) {
 								Network.getInstance().cancelTrade();
 								Sys.Sleep(1000L);
@@ -346,7 +346,7 @@ public final class TradeManager extends BotTask {
 						Sys.Sleep(200L);
 					}
 				} else if (Game.getInstance().partnerState >= 2 && System.currentTimeMillis() - lastXuCheck >= 1000L) {
-					if (Game.getInstance().partnerXu >= totalWeight) {
+					if (Game.getInstance().partnerXu >= totalPrice) {
 						Network.getInstance().confirmTrade();
 						Game.getInstance().myState = 2;
 						return;
@@ -357,7 +357,7 @@ public final class TradeManager extends BotTask {
 					}
 					Sys.Sleep(500L);
 					Util.tell(this.partnerName, new StringBuilder("Bạn cần giao dịch ")
-							.append((int) (totalWeight / 1000)).append("k xu nhé").toString());
+							.append(totalPrice / 1000).append("k xu nhé").toString());
 					return;
 				}
 				Sys.Sleep(200L);
@@ -375,7 +375,7 @@ public final class TradeManager extends BotTask {
 	 * Buying side. It waits for a trade window this bot accepted, or otherwise requests one
 	 * itself.
 	 */
-	private void tradeAtNpc(Player player) {
+	private void executeBuy(Player player) {
 		Item[] items = new Item[12];
 		cancelled = false;
 		if (this.waitingAccept) {
@@ -427,7 +427,7 @@ public final class TradeManager extends BotTask {
 					}
 				}
 				if (offered.size() != 0) {
-					int totalWeight = 0;
+					int totalPrice = 0;
 					for (int i = 0; i < offered.size(); i++) {
 						TradeItem ti = (TradeItem) offered.elementAt(i);
 						int cnt = ((Integer) amounts.elementAt(i)).intValue();
@@ -442,12 +442,12 @@ public final class TradeManager extends BotTask {
 							return;
 						}
 						// Example: cnt 6, buyPrice 3, buyCount 2 gives 6*3*1000/2 = 9000 xu.
-						totalWeight += (int) (cnt * ti.buyPrice * 1000 / ti.buyCount);
+						totalPrice += cnt * ti.buyPrice * 1000 / ti.buyCount;
 					}
-					if (totalWeight <= Player.getInstance().xu) {
+					if (totalPrice <= Player.getInstance().xu) {
 						Game.getInstance().myXu = 0;
 						Game.myItems = items;
-						Network.getInstance().offerTrade(totalWeight, items);
+						Network.getInstance().offerTrade(totalPrice, items);
 						Game.getInstance().myState = 1;
 						t1 = System.currentTimeMillis();
 						// A fixed 5 s pause follows the offer before the partner's state is
@@ -596,7 +596,7 @@ public final class TradeManager extends BotTask {
 	}
 
 	/** Whether the bag holds any configured trade item. */
-	public final boolean jj() {
+	public final boolean hasTradeItemInBag() {
 		for (int i = 0; i < TradeTable.items.size(); i++) {
 			TradeItem ti = (TradeItem) TradeTable.items.elementAt(i);
 			Item item = Player.getInstance().findItem(ti.item.id);
@@ -608,7 +608,7 @@ public final class TradeManager extends BotTask {
 	}
 
 	/** Surplus of the first configured trade item found in the bag, or 0. */
-	public final int ccc() {
+	public final int getFirstItemSurplus() {
 		for (int i = 0; i < TradeTable.items.size(); i++) {
 			TradeItem ti = (TradeItem) TradeTable.items.elementAt(i);
 			Item item = Player.getInstance().findItem(ti.item.id);
@@ -620,7 +620,7 @@ public final class TradeManager extends BotTask {
 	}
 
 	/** Whether the box holds any configured trade item. */
-	public final boolean jjj() {
+	public final boolean hasTradeItemInBox() {
 		if (Player.getInstance().box == null)
 			return false;
 		for (int i = 0; i < TradeTable.items.size(); i++) {
@@ -644,13 +644,13 @@ public final class TradeManager extends BotTask {
 			onDead();
 			return;
 		}
-		if (this.map != Location.mapId || this.sub != Location.zone) {
-			goTo(this.map, this.sub, -1, -1);
+		if (this.map != Location.mapId || this.zone != Location.zone) {
+			goTo(this.map, this.zone, -1, -1);
 			return;
 		}
 		// Trading mode applies when the first found item's surplus exceeds 12, the box has no
 		// configured items, or a trade window is open. Otherwise the bag is refilled from the box.
-		if (ccc() > 12 || !jjj() || Game.tradeOpen) {
+		if (getFirstItemSurplus() > 12 || !hasTradeItemInBox() || Game.tradeOpen) {
 			if (this.hasPendingTrade) {
 				String name = this.partnerName;
 				Player target = null;
@@ -679,7 +679,7 @@ public final class TradeManager extends BotTask {
 					return;
 				}
 				if (this.isDirectTrade) {
-					tradeAtNpc(target);
+					executeBuy(target);
 				} else if (Check.checkig(this.partnerName) && !this.partnerName.equals("")) {
 					tradeCoins(target);
 				} else {
@@ -695,11 +695,11 @@ public final class TradeManager extends BotTask {
 			}
 			// The advert goes out at most every 15 s. An empty advert does not update the
 			// timestamp, so the next tick tries again.
-			if (System.currentTimeMillis() - this.lastPingTime >= 15000L) {
-				String ti = TradeTable.buildAdvert();
-				if (!ti.equals("")) {
-					Network.getInstance().chat(ti);
-					this.lastPingTime = System.currentTimeMillis();
+			if (System.currentTimeMillis() - this.lastAdvertTime >= 15000L) {
+				String advert = TradeTable.buildAdvert();
+				if (!advert.equals("")) {
+					Network.getInstance().chat(advert);
+					this.lastAdvertTime = System.currentTimeMillis();
 				}
 			}
 			return;

@@ -27,10 +27,6 @@ public final class Util {
 		return result;
 	}
 
-	public static String[] cc(String s, String sep) {
-		return split(s, sep);
-	}
-
 	public static void tell(String name, String text) {
 		Network.getInstance().sendMessage(name, text);
 	}
