@@ -1,10 +1,12 @@
 package app.trade2;
 
+import java.util.Vector;
+
 /** 游戏客户端交易窗口和视野中玩家的替代品。 */
 public final class ClientState {
     private static final ClientState instance = new ClientState();
     public static volatile boolean trading;
-    public static ItemList characters = new ItemList();
+    public static Vector characters = new Vector();
     public static Item[] myItems = new Item[12];
     public static Item[] partnerItems = new Item[12];
     public volatile int myTradeXu;

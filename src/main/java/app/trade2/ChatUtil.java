@@ -1,5 +1,7 @@
 package app.trade2;
 
+import java.util.Vector;
+
 /** 聊天工具、会话保存的站点和登录账号，以及等待交易窗口。 */
 public final class ChatUtil {
     public static int map, khu;
@@ -12,7 +14,7 @@ public final class ChatUtil {
 
     /** 按 sep（普通文本）拆分 s。 */
     public static String[] split(String s, String sep) {
-        ItemList parts = new ItemList();
+        Vector parts = new Vector();
         int from = 0;
         int at;
         while ((at = s.indexOf(sep, from)) >= 0) {

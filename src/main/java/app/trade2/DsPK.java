@@ -1,8 +1,10 @@
 package app.trade2;
 
+import java.util.Vector;
+
 /** 来自设置的主人名单。 */
 public final class DsPK {
-    public static ItemList owners = new ItemList();
+    public static Vector owners = new Vector();
 
     public static boolean checkig(String name) {
         return owners.contains(name);

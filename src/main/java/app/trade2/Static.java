@@ -1,8 +1,10 @@
 package app.trade2;
 
+import java.util.Vector;
+
 /** 持有会话静态字段的类；返回登录界面时调用它们的 clears()。 */
 public final class Static {
-    private static ItemList ids = new ItemList();
+    private static Vector ids = new Vector();
 
     public static void regClass(int id) {
         ids.addElement(new Integer(id));

@@ -2,6 +2,7 @@ package app.trade2;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 /**
  * 自动卖物品的动作。
@@ -29,9 +30,9 @@ public final class TradeController extends Action {
     /** 交易目标玩家名字 */
     private String tradePartner;
     /** 出售清单 */
-    private ItemList offerItems;
+    private Vector offerItems;
     /** 出售清单对应的数量 */
-    private ItemList offerCounts;
+    private Vector offerCounts;
     /** 上次发送广告的时间 */
     private long lastRequestTime;
     /** 标识当前交易过程是否被取消 */
@@ -113,8 +114,8 @@ public final class TradeController extends Action {
                 ChatUtil.sendMessage(targetPlayer, "NV trong danh sách thêm đồ sao có thể mua đồ!");
                 return;
             }
-            ItemList itemList = new ItemList();
-            ItemList countList = new ItemList();
+            Vector itemList = new Vector();
+            Vector countList = new Vector();
             int totalItemMass = 0;
             int partCount = parts.length - 1;
 
@@ -467,8 +468,8 @@ public final class TradeController extends Action {
             vth1.Sleep(200L);
         }
 
-        ItemList purchaseItems = new ItemList();
-        ItemList purchaseCounts = new ItemList();
+        Vector purchaseItems = new Vector();
+        Vector purchaseCounts = new Vector();
 
         // 统计对方放入的每种物品数量
         for (int i = 0; i < ClientState.partnerItems.length; ++i) {
@@ -781,8 +782,8 @@ public final class TradeController extends Action {
                         return;
                     }
 
-                    if (MathUtil.abs(GameWorld.getPlayer().x - vendor.x) <= ChatUtil.tradeRange
-                            && MathUtil.abs(GameWorld.getPlayer().y - vendor.y) <= ChatUtil.tradeRange) {
+                    if (Math.abs(GameWorld.getPlayer().x - vendor.x) <= ChatUtil.tradeRange
+                            && Math.abs(GameWorld.getPlayer().y - vendor.y) <= ChatUtil.tradeRange) {
                         if (isPlainOffer) {
                             runItemTrade(vendor);
                         } else if (DsPK.checkig(tradePartner) && !tradePartner.equals("")) {

@@ -1,8 +1,10 @@
 package app.trade2;
 
+import java.util.Vector;
+
 /** 设置中配置的交易物品，以及由它们生成的文字。 */
 public final class TradeManager {
-    public static ItemList offers = new ItemList();
+    public static Vector offers = new Vector();
     public static int selectedIndex = -1;
     public static boolean buyMode;
 
