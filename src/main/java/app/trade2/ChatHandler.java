@@ -10,6 +10,6 @@ public final class ChatHandler {
 
     public void reconnect() {
         NetClient.getInstance().login(ChatUtil.loginData);
-        ((TradeController) Action.running).resetToCurrentMap();
+        ((TradeController) Action.running).startAtSavedPost();
     }
 }

@@ -25,8 +25,8 @@ public final class TradeController extends Action {
     /** 标识是否存在待执行的交易任务 */
     private boolean hasPendingTrade;
     /** 为 true 时等待对方打开交易窗口，而不是主动邀请 */
-    private boolean isSelfTrade;
-    private boolean isPlainOffer;
+    private boolean waitForPartner;
+    private boolean isDirectTrade;
     /** 交易目标玩家名字 */
     private String tradePartner;
     /** 出售清单 */
@@ -34,7 +34,7 @@ public final class TradeController extends Action {
     /** 出售清单对应的数量 */
     private Vector offerCounts;
     /** 上次发送广告的时间 */
-    private long lastRequestTime;
+    private long lastAdvertTime;
     /** 标识当前交易过程是否被取消 */
     public static boolean cancelled;
     public static boolean xxx;
@@ -49,15 +49,15 @@ public final class TradeController extends Action {
         if (TradeManager.isAutoAccept()) {
             NetClient.getInstance().acceptTradeRequest(requestId);
             tradePartner = playerName;
-            isPlainOffer = true;
-            isSelfTrade = true;
+            isDirectTrade = true;
+            waitForPartner = true;
             offerItems = null;
             offerCounts = null;
             hasPendingTrade = true;
         } else if (DsPK.checkig(playerName) && !playerName.equals("")) {
             NetClient.getInstance().acceptTradeRequest(requestId);
             tradePartner = playerName;
-            isPlainOffer = false;
+            isDirectTrade = false;
             offerItems = null;
             offerCounts = null;
             hasPendingTrade = true;
@@ -101,7 +101,7 @@ public final class TradeController extends Action {
      * @param offerStr     命令内容
      */
     public void submitOffer(String targetPlayer, String offerStr) {
-        String[] parts = ChatUtil.splitCommand(offerStr, "v");
+        String[] parts = ChatUtil.split(offerStr, "v");
         if (hasPendingTrade) {
             if (!ClientState.trading) {
                 ChatUtil.sendMessage(targetPlayer, "Đang giao dịch!!");
@@ -116,7 +116,7 @@ public final class TradeController extends Action {
             }
             Vector itemList = new Vector();
             Vector countList = new Vector();
-            int totalItemMass = 0;
+            int totalSlots = 0;
             int partCount = parts.length - 1;
 
             for (int i = 1; i < partCount; i += 2) {
@@ -141,8 +141,8 @@ public final class TradeController extends Action {
                     if (offer.sellableCount() < itemCount) {
                         ChatUtil.sendMessage(targetPlayer, "Số lượng Item này hiện không đủ đâu bạn!");
                     } else {
-                        totalItemMass += offer.item.stackable ? 1 : itemCount;
-                        if (totalItemMass > 12) {
+                        totalSlots += offer.item.stackable ? 1 : itemCount;
+                        if (totalSlots > 12) {
                             ChatUtil.sendMessage(targetPlayer, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
                             break;
                         }
@@ -156,14 +156,14 @@ public final class TradeController extends Action {
                 ChatUtil.sendMessage(targetPlayer, "Không có giao dịch!");
             } else {
                 tradePartner = targetPlayer;
-                isPlainOffer = false;
+                isDirectTrade = false;
                 offerItems = itemList;
                 offerCounts = countList;
                 hasPendingTrade = true;
             }
         } else if (parts[0].toLowerCase().equals("vth")) {
             tradePartner = targetPlayer;
-            isPlainOffer = false;
+            isDirectTrade = false;
             offerItems = null;
             offerCounts = null;
             hasPendingTrade = true;
@@ -199,7 +199,7 @@ public final class TradeController extends Action {
         this.tickPending = false;
         savedX = GameWorld.getPlayer().x;
         savedY = GameWorld.getPlayer().y;
-        lastRequestTime = 0L;
+        lastAdvertTime = 0L;
         hasPendingTrade = false;
         TradeManager.selectedIndex = -1;
     }
@@ -211,19 +211,19 @@ public final class TradeController extends Action {
      * @return [0, maxValue) 之间的随机数
      */
     public static int dspam(int maxValue) {
-        return mchat.nextInt(maxValue);
+        return random.nextInt(maxValue);
     }
 
     /**
      * 从 {@link ChatUtil} 中保存的地图、区域和坐标恢复状态
      */
-    public void resetToCurrentMap() {
+    public void startAtSavedPost() {
         super.start();
         mapId = ChatUtil.map;
         zoneId = ChatUtil.khu;
         savedX = ChatUtil.xvt;
         savedY = ChatUtil.yvt;
-        lastRequestTime = 0L;
+        lastAdvertTime = 0L;
         hasPendingTrade = false;
         TradeManager.selectedIndex = -1;
     }
@@ -231,17 +231,17 @@ public final class TradeController extends Action {
     /**
      * 向玩家出售物品：放入出售清单中的物品，收取对应的 xu
      */
-    private void executeTrade(GameWorld npcEntity) {
+    private void executeTrade(GameWorld partner) {
         Item[] tradeItems = new Item[12];
         int itemSlot = 0;
         int totalXuReceived = 0;
-        int offerSize = 0;
+        int i = 0;
 
         if (offerItems != null && alo && !ChatUtil.alovth && str.equals(ChatUtil.str)) {
             vth1.Sleep(500L);
-            for (offerSize = 0; offerSize < offerItems.size(); ++offerSize) {
-                TradeOffer tradeOffer = (TradeOffer) offerItems.elementAt(offerSize);
-                int offerQty = (Integer) offerCounts.elementAt(offerSize);
+            for (i = 0; i < offerItems.size(); ++i) {
+                TradeOffer tradeOffer = (TradeOffer) offerItems.elementAt(i);
+                int offerQty = (Integer) offerCounts.elementAt(i);
                 if (tradeOffer.item.stackable) {
                     Item offerItemData;
                     if ((offerItemData = GameWorld.getPlayer().findItem(tradeOffer.item.id)) == null) {
@@ -250,15 +250,13 @@ public final class TradeController extends Action {
                     }
                     NetClient.getInstance().splitItem(offerItemData.index, offerQty);
                     ChatUtil.waitUpdate();
-                    GameWorld itemWorld = GameWorld.getPlayer();
-                    int splitQty = offerQty;
-                    short templateId = tradeOffer.item.id;
+                    GameWorld player = GameWorld.getPlayer();
 
                     // 找到拆分出来的那一组物品
                     offerItemData = null;
-                    for (int slot = 0; slot < itemWorld.bag.length; ++slot) {
+                    for (int slot = 0; slot < player.bag.length; ++slot) {
                         Item item;
-                        if ((item = itemWorld.bag[slot]) != null && item.template.id == templateId && item.quantity == splitQty
+                        if ((item = player.bag[slot]) != null && item.template.id == tradeOffer.item.id && item.quantity == offerQty
                                 && !Arrays.asList(tradeItems).contains(item)) {
                             offerItemData = item;
                             break;
@@ -272,17 +270,17 @@ public final class TradeController extends Action {
                         return;
                     }
                 } else {
-                    GameWorld itemWorld = GameWorld.getPlayer();
+                    GameWorld player = GameWorld.getPlayer();
 
                     // 各件物品依次向后查找，不重复选取同一格
                     int slot = 0;
                     for (int available = 0; available < offerQty; ) {
-                        if (slot >= itemWorld.bag.length) {
+                        if (slot >= player.bag.length) {
                             diss();
                             return;
                         }
                         Item item;
-                        if ((item = itemWorld.bag[slot]) != null && item.template.id == tradeOffer.item.id && !Arrays.asList(tradeItems).contains(item)) {
+                        if ((item = player.bag[slot]) != null && item.template.id == tradeOffer.item.id && !Arrays.asList(tradeItems).contains(item)) {
                             tradeItems[itemSlot++] = item;
                             available++;
                         }
@@ -299,8 +297,8 @@ public final class TradeController extends Action {
         }
 
         cancelled = false;
-        GameWorld.getPlayer().walkTo(npcEntity.x, npcEntity.y);
-        NetClient.getInstance().inviteTrade(npcEntity.charId);
+        GameWorld.getPlayer().walkTo(partner.x, partner.y);
+        NetClient.getInstance().inviteTrade(partner.charId);
 
         if (!ChatUtil.waitForTrade(20000L)) {
             if (ClientState.trading) {
@@ -317,8 +315,7 @@ public final class TradeController extends Action {
             for (slotIdx = 0; slotIdx < 12; ++slotIdx) {
                 ClientState.myItems[slotIdx] = tradeItems[slotIdx];
                 if (tradeItems[slotIdx] != null && tradeItems[slotIdx].index >= 0 && tradeItems[slotIdx].index < GameWorld.getPlayer().bag.length) {
-                    int bagIndex = tradeItems[slotIdx].index;
-                    GameWorld.getPlayer().bag[bagIndex] = null;
+                    GameWorld.getPlayer().bag[tradeItems[slotIdx].index] = null;
                 }
             }
 
@@ -353,8 +350,8 @@ public final class TradeController extends Action {
                                 return;
                             }
 
-                            for (offerSize = 0; offerSize < ClientState.partnerItems.length; ++offerSize) {
-                                if (ClientState.partnerItems[offerSize] != null && TradeManager.findById(ClientState.partnerItems[offerSize].template.id) == null) {
+                            for (i = 0; i < ClientState.partnerItems.length; ++i) {
+                                if (ClientState.partnerItems[i] != null && TradeManager.findById(ClientState.partnerItems[i].template.id) == null) {
                                     if (ClientState.trading) {
                                         NetClient.getInstance().cancelTrade();
                                         vth1.Sleep(1000L);
@@ -425,7 +422,7 @@ public final class TradeController extends Action {
      * 向玩家收购物品：检查对方放入的物品，付出对应的 xu。
      * <p>
      * 流程：
-     * <li>isSelfTrade 时最多等待 10 秒让对方打开交易，否则主动邀请对方。
+     * <li>waitForPartner 时最多等待 10 秒让对方打开交易，否则主动邀请对方。
      * <li>合并统计对方放入的物品数量，只收购清单中仍需要的物品，且不超过持有上限。
      * <li>计算并校验总金额不超过自身持有的 xu。
      * <li>放入 xu 后等待对方确认，超时或被取消时取消交易并通知对方。
@@ -434,7 +431,7 @@ public final class TradeController extends Action {
         Item[] emptyItemSlot = new Item[12];
         cancelled = false;
 
-        if (isSelfTrade) {
+        if (waitForPartner) {
             long startTime = System.currentTimeMillis();
             while (!ClientState.trading && System.currentTimeMillis() - startTime < 10000L) {
                 vth1.Sleep(1000L);
@@ -480,8 +477,7 @@ public final class TradeController extends Action {
                     int itemQty = ClientState.partnerItems[i].template.stackable ? ClientState.partnerItems[i].quantity : 1;
                     if (purchaseItems.contains(offer)) {
                         int idx = purchaseItems.indexOf(offer);
-                        Object oldVal = purchaseCounts.elementAt(idx);
-                        purchaseCounts.setElementAt(new Integer(itemQty += ((Integer) oldVal).intValue()), idx);
+                        purchaseCounts.setElementAt(new Integer(itemQty += ((Integer) purchaseCounts.elementAt(idx)).intValue()), idx);
                     } else {
                         purchaseItems.addElement(offer);
                         purchaseCounts.addElement(new Integer(itemQty));
@@ -561,10 +557,10 @@ public final class TradeController extends Action {
 
             TradeOffer offer = (TradeOffer) purchaseItems.elementAt(index);
             int buyCount = (Integer) purchaseCounts.elementAt(index);
-            int itemTotalPrice = 0;
+            int countAfterBuy = 0;
             // 收购后的持有数量
-            itemTotalPrice = GameWorld.getPlayer().countItem(offer.item.id) + buyCount;
-            if (itemTotalPrice > offer.buyKeep) {
+            countAfterBuy = GameWorld.getPlayer().countItem(offer.item.id) + buyCount;
+            if (countAfterBuy > offer.buyKeep) {
                 if (ClientState.trading) {
                     NetClient.getInstance().cancelTrade();
                     vth1.Sleep(1000L);
@@ -583,7 +579,7 @@ public final class TradeController extends Action {
     /**
      * 只交易 xu：放入自身全部 xu，对方不能放入清单以外的物品
      */
-    private void igxu(GameWorld targetEntity) {
+    private void tradeForXu(GameWorld targetEntity) {
         Item[] emptyItemSlot = new Item[12];
         cancelled = false;
 
@@ -743,11 +739,11 @@ public final class TradeController extends Action {
 
                 for (int i = 0; i < TradeManager.offers.size(); ++i) {
                     int index = 0;
-                    var curTra = (TradeOffer) TradeManager.offers.elementAt(i);
+                    var offer = (TradeOffer) TradeManager.offers.elementAt(i);
                     int remCount = GameWorld.getPlayer().getFreeSlots();
                     while (index < GameWorld.getPlayer().box.length) {
                         Item item;
-                        if ((item = GameWorld.getPlayer().box[index]) != null && item.template.id == curTra.item.id && remCount > 0) {
+                        if ((item = GameWorld.getPlayer().box[index]) != null && item.template.id == offer.item.id && remCount > 0) {
                             NetClient.getInstance().takeFromBox(item.index);
                             --remCount;
                             ++index;
@@ -759,20 +755,20 @@ public final class TradeController extends Action {
 
                 vth1.Sleep(250L);
             } else {
-                GameWorld vendor;
+                GameWorld partner;
                 if (hasPendingTrade) {
-                    vendor = null;
+                    partner = null;
 
                     for (int i = 0; i < ClientState.characters.size(); ++i) {
-                        if ((vendor = (GameWorld) ClientState.characters.elementAt(i)).name
+                        if ((partner = (GameWorld) ClientState.characters.elementAt(i)).name
                                 .equals(tradePartner)) {
                             break;
                         }
 
-                        vendor = null;
+                        partner = null;
                     }
 
-                    if (vendor == null) {
+                    if (partner == null) {
                         if (tradePartner != null) {
                             ChatUtil.sendMessage(tradePartner, "Đến " + Zones.mapNames[Zones.currentMap] + " khu " + Zones.currentZone
                                     + " để giao dịch nào bạn ơi!!");
@@ -782,14 +778,14 @@ public final class TradeController extends Action {
                         return;
                     }
 
-                    if (Math.abs(GameWorld.getPlayer().x - vendor.x) <= ChatUtil.tradeRange
-                            && Math.abs(GameWorld.getPlayer().y - vendor.y) <= ChatUtil.tradeRange) {
-                        if (isPlainOffer) {
-                            runItemTrade(vendor);
+                    if (Math.abs(GameWorld.getPlayer().x - partner.x) <= ChatUtil.tradeRange
+                            && Math.abs(GameWorld.getPlayer().y - partner.y) <= ChatUtil.tradeRange) {
+                        if (isDirectTrade) {
+                            runItemTrade(partner);
                         } else if (DsPK.checkig(tradePartner) && !tradePartner.equals("")) {
-                            igxu(vendor);
+                            tradeForXu(partner);
                         } else {
-                            executeTrade(vendor);
+                            executeTrade(partner);
                         }
 
                         vth1.Sleep(500L);
@@ -806,11 +802,11 @@ public final class TradeController extends Action {
                     vth1.Sleep(500L);
                 }
 
-                String curreq;
-                if (System.currentTimeMillis() - lastRequestTime >= 15000L && !(curreq = TradeManager.buildAdvert())
+                String advert;
+                if (System.currentTimeMillis() - lastAdvertTime >= 15000L && !(advert = TradeManager.buildAdvert())
                         .equals("")) {
-                    NetClient.getInstance().chat(curreq);
-                    lastRequestTime = System.currentTimeMillis();
+                    NetClient.getInstance().chat(advert);
+                    lastAdvertTime = System.currentTimeMillis();
                 }
             }
         } else {
@@ -829,7 +825,7 @@ public final class TradeController extends Action {
     private long lastTickTime = 0L;
     private boolean tickPending = false;
 
-    private static Random mchat;
+    private static Random random;
 
     /**
      * 初始化静态字段，由静态初始化块调用
@@ -840,7 +836,7 @@ public final class TradeController extends Action {
         alo = true;
         xuaa = 0;
         xxx = false;
-        mchat = new Random();
+        random = new Random();
     }
 
     /** 重置所有静态字段 */
@@ -852,7 +848,7 @@ public final class TradeController extends Action {
         xuaa = 0;
         cancelled = false;
         xxx = false;
-        mchat = null;
+        random = null;
     }
 
     static {
