@@ -1,8 +1,10 @@
 package game.trade;
 
+import java.util.Vector;
+
 /** The configured trade items, from settings, and the texts built from them. */
 public final class TradeManager {
-   public static ItemList entries = new ItemList();
+   public static Vector entries = new Vector();
    public static int currentIndex = -1;
    public static boolean buyMode;
 

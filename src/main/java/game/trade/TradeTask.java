@@ -3,6 +3,7 @@ package game.trade;
 import game.main.MainApp;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 public final class TradeTask extends Task {
    private int savedX;
@@ -20,8 +21,8 @@ public final class TradeTask extends Task {
    public static int xuaa;
    private boolean selfTrade;
    private String partnerName;
-   private ItemList offerItems;
-   private ItemList offerCounts;
+   private Vector offerItems;
+   private Vector offerCounts;
    private long lastRefresh;
    private static Random random;
    public static boolean cancelled;
@@ -93,8 +94,8 @@ public final class TradeTask extends Task {
       } else if (DsPK.checkig(var1)) {
          ChatUtil.whisper(var1, "NV trong danh sách thêm đồ sao có thể mua đồ!");
       } else {
-         ItemList var4 = new ItemList();
-         ItemList var8 = new ItemList();
+         Vector var4 = new Vector();
+         Vector var8 = new Vector();
          int var10 = 0;
          int var9 = var3.length - 1;
 
@@ -409,8 +410,8 @@ public final class TradeTask extends Task {
       while(true) {
          label187: {
             if (ClientState.getInstance().partnerTradeState == 1) {
-               ItemList var2 = new ItemList();
-               ItemList var12 = new ItemList();
+               Vector var2 = new Vector();
+               Vector var12 = new Vector();
 
                TradeEntry var7;
                for(int var3 = 0; var3 < ClientState.partnerOffer.length; ++var3) {
@@ -716,7 +717,7 @@ public final class TradeTask extends Task {
                   return;
                }
 
-               if (MathUtil.abs(GameWorld.getMe().x - var7.x) <= ChatUtil.tradeRange && MathUtil.abs(GameWorld.getMe().y - var7.y) <= ChatUtil.tradeRange) {
+               if (Math.abs(GameWorld.getMe().x - var7.x) <= ChatUtil.tradeRange && Math.abs(GameWorld.getMe().y - var7.y) <= ChatUtil.tradeRange) {
                   if (this.selfTrade) {
                      this.executeBuy(var7);
                   } else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
