@@ -10,6 +10,6 @@ public final class ChatHandler {
 
    public void reconnect() {
       NetClient.getInstance().login(ChatUtil.savedLogin);
-      ((TradeTask) Task.running).startSync();
+      ((TradeTask) Task.running).startAtSavedPost();
    }
 }

@@ -27,10 +27,6 @@ public final class ChatUtil {
       return result;
    }
 
-   public static String[] tokenize(String s, String sep) {
-      return split(s, sep);
-   }
-
    public static void whisper(String name, String text) {
       NetClient.getInstance().sendChat(name, text);
    }

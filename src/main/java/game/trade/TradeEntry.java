@@ -3,65 +3,65 @@ package game.trade;
 public final class TradeEntry {
    public ItemTemplate item;
    public String name;
-   public int buyCount;
-   public int priceA;
+   public int sellCount;
+   public int sellPrice;
    public int minStock;
-   public int stockDivisor;
-   public int priceB;
+   public int buyCount;
+   public int buyPrice;
    public int maxStock;
 
-   public static TradeEntry parse(ItemTemplate var0, String var1) {
-      TradeEntry var2;
-      (var2 = new TradeEntry()).item = var0;
-      String[] var4 = ChatUtil.split(var1, " ");
-      var2.name = var4[0];
+   public static TradeEntry parse(ItemTemplate item, String line) {
+      TradeEntry entry;
+      (entry = new TradeEntry()).item = item;
+      String[] tokens = ChatUtil.split(line, " ");
+      entry.name = tokens[0];
 
       try {
-         var2.priceA = Integer.parseInt(var4[1]);
-         var2.buyCount = Integer.parseInt(var4[2]);
-         var2.minStock = Integer.parseInt(var4[3]);
-      } catch (Exception var3) {
-         var2.priceA = 0;
-         var2.buyCount = 0;
+         entry.sellPrice = Integer.parseInt(tokens[1]);
+         entry.sellCount = Integer.parseInt(tokens[2]);
+         entry.minStock = Integer.parseInt(tokens[3]);
+      } catch (Exception e) {
+         entry.sellPrice = 0;
+         entry.sellCount = 0;
       }
 
       try {
-         var2.priceB = Integer.parseInt(var4[4]);
-         var2.stockDivisor = Integer.parseInt(var4[5]);
-         var2.maxStock = Integer.parseInt(var4[6]);
-      } catch (Exception var5) {
-         var2.priceB = 0;
-         var2.stockDivisor = 0;
+         entry.buyPrice = Integer.parseInt(tokens[4]);
+         entry.buyCount = Integer.parseInt(tokens[5]);
+         entry.maxStock = Integer.parseInt(tokens[6]);
+      } catch (Exception e) {
+         entry.buyPrice = 0;
+         entry.buyCount = 0;
       }
 
-      if (var2.buyCount == 0 && var2.stockDivisor == 0) {
-         var2 = null;
+      if (entry.sellCount == 0 && entry.buyCount == 0) {
+         entry = null;
       }
 
-      return var2;
+      return entry;
    }
 
    public final boolean canSell() {
-      return this.buyCount > 0 && GameWorld.getMe().countItem(this.item.id) > this.minStock;
+      return this.sellCount > 0 && GameWorld.getMe().countItem(this.item.id) > this.minStock;
    }
 
    public final boolean canBuy() {
-      return this.stockDivisor > 0 && GameWorld.getMe().countItem(this.item.id) < this.maxStock;
+      return this.buyCount > 0 && GameWorld.getMe().countItem(this.item.id) < this.maxStock;
    }
 
    public final int getSellable() {
-      return this.buyCount > 0 && GameWorld.getMe().countItem(this.item.id) > this.minStock ? GameWorld.getMe().countItem(this.item.id) - this.minStock : 0;
+      return this.sellCount > 0 && GameWorld.getMe().countItem(this.item.id) > this.minStock ? GameWorld.getMe().countItem(this.item.id) - this.minStock : 0;
    }
 
    public final int getSellableInBox() {
-      return this.buyCount > 0 && GameWorld.getMe().countInBox(this.item.id) > this.minStock ? GameWorld.getMe().countInBox(this.item.id) - this.minStock : 0;
+      return this.sellCount > 0 && GameWorld.getMe().countInBox(this.item.id) > this.minStock ? GameWorld.getMe().countInBox(this.item.id) - this.minStock : 0;
    }
 
    public final int getBuyable() {
-      return this.stockDivisor > 0 && GameWorld.getMe().countItem(this.item.id) < this.maxStock ? this.maxStock - GameWorld.getMe().countItem(this.item.id) : 0;
+      return this.buyCount > 0 && GameWorld.getMe().countItem(this.item.id) < this.maxStock ? this.maxStock - GameWorld.getMe().countItem(this.item.id) : 0;
    }
 
    public final String toConfigString() {
-      return "" + this.name + " " + this.priceA + " " + this.buyCount + " " + this.minStock + " " + this.priceB + " " + this.stockDivisor + " " + this.maxStock;
+      return "" + this.name + " " + this.sellPrice + " " + this.sellCount + " " + this.minStock + " " + this.buyPrice + " " + this.buyCount + " " + this.maxStock;
    }
 }

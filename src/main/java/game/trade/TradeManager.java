@@ -8,7 +8,7 @@ public final class TradeManager {
    public static int currentIndex = -1;
    public static boolean buyMode;
 
-   public static boolean isSelfTrade() {
+   public static boolean isBuyMode() {
       return buyMode;
    }
 
@@ -38,10 +38,10 @@ public final class TradeManager {
       for (int i = 0; i < entries.size(); i++) {
          TradeEntry ti = (TradeEntry) entries.elementAt(i);
          if (ti.canSell()) {
-            append(advert, "Bán " + ti.name + " " + ti.priceA + "k/" + ti.buyCount);
+            append(advert, "Bán " + ti.name + " " + ti.sellPrice + "k/" + ti.sellCount);
          }
          if (ti.canBuy()) {
-            append(advert, "Mua " + ti.name + " " + ti.priceB + "k/" + ti.stockDivisor);
+            append(advert, "Mua " + ti.name + " " + ti.buyPrice + "k/" + ti.buyCount);
          }
       }
       return advert.toString();

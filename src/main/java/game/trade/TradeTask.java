@@ -19,28 +19,28 @@ public final class TradeTask extends Task {
    public static int xucotrc;
    private boolean waitForReady;
    public static int xuaa;
-   private boolean selfTrade;
+   private boolean directTrade;
    private String partnerName;
    private Vector offerItems;
    private Vector offerCounts;
-   private long lastRefresh;
+   private long lastAdvertTime;
    private static Random random;
    public static boolean cancelled;
    public static boolean flagX;
 
-   public final void startTrade(String var1, int var2) {
-      if (TradeManager.isSelfTrade()) {
-         NetClient.getInstance().acceptTradeRequest(var2);
-         this.partnerName = var1;
-         this.selfTrade = true;
+   public final void startTrade(String playerName, int playerId) {
+      if (TradeManager.isBuyMode()) {
+         NetClient.getInstance().acceptTradeRequest(playerId);
+         this.partnerName = playerName;
+         this.directTrade = true;
          this.waitForReady = true;
          this.offerItems = null;
          this.offerCounts = null;
          this.hasPending = true;
-      } else if (DsPK.checkig(var1) && !var1.equals("")) {
-         NetClient.getInstance().acceptTradeRequest(var2);
-         this.partnerName = var1;
-         this.selfTrade = false;
+      } else if (DsPK.checkig(playerName) && !playerName.equals("")) {
+         NetClient.getInstance().acceptTradeRequest(playerId);
+         this.partnerName = playerName;
+         this.directTrade = false;
          this.offerItems = null;
          this.offerCounts = null;
          this.hasPending = true;
@@ -49,8 +49,8 @@ public final class TradeTask extends Task {
       }
    }
 
-   public static boolean isFree(Item var0) {
-      return !var0.locked;
+   public static boolean isFree(Item item) {
+      return !item.locked;
    }
 
    public final void diss() {
@@ -63,93 +63,93 @@ public final class TradeTask extends Task {
       }
    }
 
-   public final void parseOffer(String var1, String var2) {
-      String[] var3 = ChatUtil.tokenize(var2, "v");
+   public final void parseOffer(String sender, String command) {
+      String[] args = ChatUtil.split(command, "v");
       if (this.hasPending) {
          if (!ClientState.tradeOpen) {
-            ChatUtil.whisper(var1, "Đang giao dịch!!");
+            ChatUtil.whisper(sender, "Đang giao dịch!!");
          }
-      } else if (!var3[0].toLowerCase().equals("m")) {
-         if (!var3[0].toLowerCase().equals("vth")) {
+      } else if (!args[0].toLowerCase().equals("m")) {
+         if (!args[0].toLowerCase().equals("vth")) {
             vth1.vt().index = null;
             vth1.vt().data = null;
             vth1.vt().load();
-            int var7 = Integer.parseInt((String)vth1.vt().index.elementAt(0));
-            int var5 = Integer.parseInt((String)vth1.vt().index.elementAt(1));
+            int start = Integer.parseInt((String)vth1.vt().index.elementAt(0));
+            int end = Integer.parseInt((String)vth1.vt().index.elementAt(1));
 
-            for(int var6 = var7; var6 < var5 - 1; ++var6) {
-               NetClient.getInstance().sendChat(var1, (String)vth1.vt().data.elementAt(var6 + 1));
+            for(int i = start; i < end - 1; ++i) {
+               NetClient.getInstance().sendChat(sender, (String)vth1.vt().data.elementAt(i + 1));
                vth1.Sleep(105L);
             }
 
-            TradeManager.sendInfo(var1);
+            TradeManager.sendInfo(sender);
             vth1.Sleep(100L);
          } else {
-            this.partnerName = var1;
-            this.selfTrade = false;
+            this.partnerName = sender;
+            this.directTrade = false;
             this.offerItems = null;
             this.offerCounts = null;
             this.hasPending = true;
          }
-      } else if (DsPK.checkig(var1)) {
-         ChatUtil.whisper(var1, "NV trong danh sách thêm đồ sao có thể mua đồ!");
+      } else if (DsPK.checkig(sender)) {
+         ChatUtil.whisper(sender, "NV trong danh sách thêm đồ sao có thể mua đồ!");
       } else {
-         Vector var4 = new Vector();
-         Vector var8 = new Vector();
-         int var10 = 0;
-         int var9 = var3.length - 1;
+         Vector items = new Vector();
+         Vector counts = new Vector();
+         int totalSlots = 0;
+         int argCount = args.length - 1;
 
          // after the command word the arguments come in quantity/name pairs
-         for(int var12 = 1; var12 < var9; var12 += 2) {
-            String var14 = var3[var12 + 1];
-            String var15 = var3[var12];
-            TradeEntry var19;
-            if ((var19 = TradeManager.findByName(var14)) == null || !var19.canSell()) {
-               ChatUtil.whisper(var1, "Mình không bán vật phẩn này ạ!!");
+         for(int i = 1; i < argCount; i += 2) {
+            String itemName = args[i + 1];
+            String countStr = args[i];
+            TradeEntry entry;
+            if ((entry = TradeManager.findByName(itemName)) == null || !entry.canSell()) {
+               ChatUtil.whisper(sender, "Mình không bán vật phẩn này ạ!!");
             } else {
-               int var20 = 0;
+               int count = 0;
 
                try {
-                  var20 = Integer.parseInt(var15);
-               } catch (Exception var16) {
-                  ChatUtil.whisper(var1, "Số lượng lỗi!!");
+                  count = Integer.parseInt(countStr);
+               } catch (Exception e) {
+                  ChatUtil.whisper(sender, "Số lượng lỗi!!");
                   continue;
                }
 
-               if (var20 <= 0) {
-                  ChatUtil.whisper(var1, "Số lượng lỗi!!");
+               if (count <= 0) {
+                  ChatUtil.whisper(sender, "Số lượng lỗi!!");
                   continue;
                }
 
-               if (var19.getSellable() < var20) {
-                  ChatUtil.whisper(var1, "Số lượng Item này hiện không đủ đâu bạn!");
+               if (entry.getSellable() < count) {
+                  ChatUtil.whisper(sender, "Số lượng Item này hiện không đủ đâu bạn!");
                } else {
-                  int var17;
-                  if (var19.item.stackable) {
-                     var17 = 1;
+                  int slots;
+                  if (entry.item.stackable) {
+                     slots = 1;
                   } else {
-                     var17 = var20;
+                     slots = count;
                   }
 
-                  if (var10 + var17 > 12) {
-                     ChatUtil.whisper(var1, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
+                  if (totalSlots + slots > 12) {
+                     ChatUtil.whisper(sender, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
                      break;
                   }
 
-                  var10 += var17;
-                  var4.addElement(var19);
-                  var8.addElement(new Integer(var20));
+                  totalSlots += slots;
+                  items.addElement(entry);
+                  counts.addElement(new Integer(count));
                }
             }
          }
 
-         if (var4.size() == 0) {
-            ChatUtil.whisper(var1, "Không có giao dịch!");
+         if (items.size() == 0) {
+            ChatUtil.whisper(sender, "Không có giao dịch!");
          } else {
-            this.partnerName = var1;
-            this.selfTrade = false;
-            this.offerItems = var4;
-            this.offerCounts = var8;
+            this.partnerName = sender;
+            this.directTrade = false;
+            this.offerItems = items;
+            this.offerCounts = counts;
             this.hasPending = true;
          }
       }
@@ -166,103 +166,103 @@ public final class TradeTask extends Task {
       this.startFlag = false;
       this.savedX = GameWorld.getMe().x;
       this.savedY = GameWorld.getMe().y;
-      this.lastRefresh = 0L;
+      this.lastAdvertTime = 0L;
       this.hasPending = false;
       TradeManager.currentIndex = -1;
    }
 
-   public static int dspam(int var0) {
-      return random.nextInt(var0);
+   public static int dspam(int bound) {
+      return random.nextInt(bound);
    }
 
-   public final void startSync() {
+   public final void startAtSavedPost() {
       super.onStart();
       this.mapId = ChatUtil.map;
       this.zoneId = ChatUtil.khu;
       this.savedX = ChatUtil.xvt;
       this.savedY = ChatUtil.yvt;
-      this.lastRefresh = 0L;
+      this.lastAdvertTime = 0L;
       this.hasPending = false;
       TradeManager.currentIndex = -1;
    }
 
-   private void executeOffer(GameWorld var1) {
-      Item[] var2 = new Item[12];
-      int var11 = 0;
-      int var4 = 0;
-      int var5;
+   private void executeOffer(GameWorld partner) {
+      Item[] items = new Item[12];
+      int itemCount = 0;
+      int totalPrice = 0;
+      int skipItems;
       if (this.offerItems != null && alo && !ChatUtil.alovth && str.equals(ChatUtil.str)) {
-         var5 = 0;
+         skipItems = 0;
       } else {
-         var5 = 1;
+         skipItems = 1;
       }
 
-      long var6 = 0L;
-      if (var5 == 0) {
+      long lastCheck = 0L;
+      if (skipItems == 0) {
          vth1.Sleep(500L);
-         int var7 = 0;
+         int i = 0;
 
          while(true) {
-            if (var7 >= this.offerItems.size()) {
-               if (var4 == 0) {
-                  var4 = 1;
+            if (i >= this.offerItems.size()) {
+               if (totalPrice == 0) {
+                  totalPrice = 1;
                }
                break;
             }
 
-            TradeEntry var3 = (TradeEntry)this.offerItems.elementAt(var7);
-            int var8 = (Integer)this.offerCounts.elementAt(var7);
-            Item var10;
-            if (var3.item.stackable) {
-               if ((var10 = GameWorld.getMe().findItem(var3.item.id)) == null) {
+            TradeEntry entry = (TradeEntry)this.offerItems.elementAt(i);
+            int count = (Integer)this.offerCounts.elementAt(i);
+            Item item;
+            if (entry.item.stackable) {
+               if ((item = GameWorld.getMe().findItem(entry.item.id)) == null) {
                   this.diss();
                   return;
                }
 
-               NetClient.getInstance().splitItem(var10.slot, var8);
+               NetClient.getInstance().splitItem(item.slot, count);
                ChatUtil.waitForInventory();
                // after the split, pick the stack that holds exactly the requested amount
-               var10 = null;
-               GameWorld var12 = GameWorld.getMe();
+               item = null;
+               GameWorld me = GameWorld.getMe();
 
-               for(int var13 = 0; var13 < var12.inventory.length; ++var13) {
-                  Item var15 = var12.inventory[var13];
-                  if (var15 != null && var15.template.id == var3.item.id && var15.count == var8 && !Arrays.asList(var2).contains(var15)) {
-                     var10 = var15;
+               for(int slot = 0; slot < me.inventory.length; ++slot) {
+                  Item candidate = me.inventory[slot];
+                  if (candidate != null && candidate.template.id == entry.item.id && candidate.count == count && !Arrays.asList(items).contains(candidate)) {
+                     item = candidate;
                      break;
                   }
                }
 
-               if (var10 == null) {
+               if (item == null) {
                   this.diss();
                   return;
                }
 
-               var2[var11++] = var10;
+               items[itemCount++] = item;
             } else {
-               int var9 = 0;
+               int taken = 0;
 
-               for(int var14 = 0; var9 < var8; ++var14) {
-                  if (var14 >= GameWorld.getMe().inventory.length) {
+               for(int slot = 0; taken < count; ++slot) {
+                  if (slot >= GameWorld.getMe().inventory.length) {
                      this.diss();
                      return;
                   }
 
-                  if ((var10 = GameWorld.getMe().inventory[var14]) != null && var10.template.id == var3.item.id && !Arrays.asList(var2).contains(var10)) {
-                     var2[var11++] = var10;
-                     ++var9;
+                  if ((item = GameWorld.getMe().inventory[slot]) != null && item.template.id == entry.item.id && !Arrays.asList(items).contains(item)) {
+                     items[itemCount++] = item;
+                     ++taken;
                   }
                }
             }
 
-            var4 += var8 * var3.priceA * 1000 / var3.buyCount;
-            ++var7;
+            totalPrice += count * entry.sellPrice * 1000 / entry.sellCount;
+            ++i;
          }
       }
 
       cancelled = false;
-      GameWorld.getMe().moveTo(var1.x, var1.y);
-      NetClient.getInstance().requestTrade(var1.id);
+      GameWorld.getMe().moveTo(partner.x, partner.y);
+      NetClient.getInstance().requestTrade(partner.id);
       if (!ChatUtil.waitForTrade(20000L)) {
          if (ClientState.tradeOpen) {
             NetClient.getInstance().cancelTrade();
@@ -275,23 +275,22 @@ public final class TradeTask extends Task {
          ClientState.getInstance().myXu = 0;
          ClientState.myOffer = new Item[12];
 
-         int var15;
-         for(var15 = 0; var15 < 12; ++var15) {
-            ClientState.myOffer[var15] = var2[var15];
-            if (var2[var15] != null && var2[var15].slot >= 0 && var2[var15].slot < GameWorld.getMe().inventory.length) {
-               int var18 = var2[var15].slot;
-               GameWorld.getMe().inventory[var18] = null;
+         int i;
+         for(i = 0; i < 12; ++i) {
+            ClientState.myOffer[i] = items[i];
+            if (items[i] != null && items[i].slot >= 0 && items[i].slot < GameWorld.getMe().inventory.length) {
+               GameWorld.getMe().inventory[items[i].slot] = null;
             }
          }
 
-         NetClient.getInstance().sendTradeOffer(0, var2);
+         NetClient.getInstance().sendTradeOffer(0, items);
          ClientState.getInstance().myTradeState = 1;
-         long var16 = System.currentTimeMillis();
-         var6 = System.currentTimeMillis();
+         long waitStart = System.currentTimeMillis();
+         lastCheck = System.currentTimeMillis();
 
          while(true) {
             if (ClientState.getInstance().partnerTradeState == 0) {
-               if (cancelled || System.currentTimeMillis() - var16 >= 20000L) {
+               if (cancelled || System.currentTimeMillis() - waitStart >= 20000L) {
                   if (ClientState.tradeOpen) {
                      NetClient.getInstance().cancelTrade();
                      vth1.Sleep(1000L);
@@ -302,22 +301,22 @@ public final class TradeTask extends Task {
                   return;
                }
             } else if (ClientState.getInstance().partnerTradeState == 1) {
-               var16 = System.currentTimeMillis();
-               if (ClientState.getInstance().partnerXu < var4) {
+               waitStart = System.currentTimeMillis();
+               if (ClientState.getInstance().partnerXu < totalPrice) {
                   if (ClientState.tradeOpen) {
                      NetClient.getInstance().cancelTrade();
                      vth1.Sleep(1000L);
                   }
 
                   vth1.Sleep(500L);
-                  ChatUtil.whisper(this.partnerName, "Không đủ xu. Bạn cần giao dịch " + var4 / 1000 + "k xu nhé");
+                  ChatUtil.whisper(this.partnerName, "Không đủ xu. Bạn cần giao dịch " + totalPrice / 1000 + "k xu nhé");
                   return;
                }
 
-               for(var15 = 0; var15 < ClientState.partnerOffer.length; ++var15) {
-                  if (ClientState.partnerOffer[var15] != null) {
-                     TradeEntry var17 = TradeManager.findById(ClientState.partnerOffer[var15].template.id);
-                     if (var17 == null) {
+               for(i = 0; i < ClientState.partnerOffer.length; ++i) {
+                  if (ClientState.partnerOffer[i] != null) {
+                     TradeEntry found = TradeManager.findById(ClientState.partnerOffer[i].template.id);
+                     if (found == null) {
                         if (ClientState.tradeOpen) {
                            NetClient.getInstance().cancelTrade();
                            vth1.Sleep(1000L);
@@ -330,20 +329,20 @@ public final class TradeTask extends Task {
                   }
                }
 
-               while(System.currentTimeMillis() - var16 < 6000L && ClientState.getInstance().partnerTradeState == 1) {
+               while(System.currentTimeMillis() - waitStart < 6000L && ClientState.getInstance().partnerTradeState == 1) {
                   if (cancelled) {
                      vth1.Sleep(500L);
                      ChatUtil.whisper(this.partnerName, "Hãy giao dịch lại");
                      return;
                   }
 
-                  var6 = System.currentTimeMillis();
+                  lastCheck = System.currentTimeMillis();
                   vth1.Sleep(200L);
                }
 
                while(ClientState.getInstance().partnerTradeState < 2) {
-                  if (!cancelled && System.currentTimeMillis() - var16 < 20000L && ClientState.getInstance().partnerXu >= var4) {
-                     var6 = System.currentTimeMillis();
+                  if (!cancelled && System.currentTimeMillis() - waitStart < 20000L && ClientState.getInstance().partnerXu >= totalPrice) {
+                     lastCheck = System.currentTimeMillis();
                      vth1.Sleep(200L);
                      continue;
                   }
@@ -357,8 +356,8 @@ public final class TradeTask extends Task {
                   ChatUtil.whisper(this.partnerName, "Hãy giao dịch lại");
                   return;
                }
-            } else if (ClientState.getInstance().partnerTradeState >= 2 && System.currentTimeMillis() - var6 >= 1000L) {
-               if (ClientState.getInstance().partnerXu >= var4) {
+            } else if (ClientState.getInstance().partnerTradeState >= 2 && System.currentTimeMillis() - lastCheck >= 1000L) {
+               if (ClientState.getInstance().partnerXu >= totalPrice) {
                   NetClient.getInstance().confirmTrade();
                   ClientState.getInstance().myTradeState = 2;
                   return;
@@ -370,7 +369,7 @@ public final class TradeTask extends Task {
                }
 
                vth1.Sleep(500L);
-               ChatUtil.whisper(this.partnerName, "Bạn cần giao dịch " + var4 / 1000 + "k xu nhé");
+               ChatUtil.whisper(this.partnerName, "Bạn cần giao dịch " + totalPrice / 1000 + "k xu nhé");
                return;
             }
 
@@ -379,21 +378,21 @@ public final class TradeTask extends Task {
       }
    }
 
-   private void executeBuy(GameWorld var1) {
-      Item[] var11 = new Item[12];
+   private void executeBuy(GameWorld partner) {
+      Item[] items = new Item[12];
       cancelled = false;
-      long var5 = System.currentTimeMillis();
+      long waitStart = System.currentTimeMillis();
       if (this.waitForReady) {
          while(true) {
-            if (ClientState.tradeOpen || System.currentTimeMillis() - var5 >= 10000L) {
+            if (ClientState.tradeOpen || System.currentTimeMillis() - waitStart >= 10000L) {
                break;
             }
 
             vth1.Sleep(1000L);
          }
       } else {
-         GameWorld.getMe().moveTo(var1.x, var1.y);
-         NetClient.getInstance().requestTrade(var1.id);
+         GameWorld.getMe().moveTo(partner.x, partner.y);
+         NetClient.getInstance().requestTrade(partner.id);
          if (!ChatUtil.waitForTrade(20000L)) {
             if (ClientState.tradeOpen) {
                NetClient.getInstance().cancelTrade();
@@ -405,41 +404,41 @@ public final class TradeTask extends Task {
          }
       }
 
-      var5 = System.currentTimeMillis();
+      waitStart = System.currentTimeMillis();
 
       while(true) {
-         label187: {
+         waitForConfirm: {
             if (ClientState.getInstance().partnerTradeState == 1) {
-               Vector var2 = new Vector();
-               Vector var12 = new Vector();
+               Vector offered = new Vector();
+               Vector amounts = new Vector();
 
-               TradeEntry var7;
-               for(int var3 = 0; var3 < ClientState.partnerOffer.length; ++var3) {
-                  if (ClientState.partnerOffer[var3] != null) {
-                     var7 = TradeManager.findById(ClientState.partnerOffer[var3].template.id);
-                     if (var7 == null || !var7.canBuy()) {
+               TradeEntry entry;
+               for(int i = 0; i < ClientState.partnerOffer.length; ++i) {
+                  if (ClientState.partnerOffer[i] != null) {
+                     entry = TradeManager.findById(ClientState.partnerOffer[i].template.id);
+                     if (entry == null || !entry.canBuy()) {
                         if (ClientState.tradeOpen) {
                            NetClient.getInstance().cancelTrade();
                            vth1.Sleep(1000L);
                         }
 
-                        ChatUtil.whisper(this.partnerName, "Item " + var3 + ": bạn đã GD vp mk ko mua");
+                        ChatUtil.whisper(this.partnerName, "Item " + i + ": bạn đã GD vp mk ko mua");
                         return;
                      }
 
-                     int var13 = ClientState.partnerOffer[var3].template.stackable ? ClientState.partnerOffer[var3].count : 1;
-                     if (var2.contains(var7)) {
-                        int var4 = var2.indexOf(var7);
-                        var13 += (Integer)var12.elementAt(var4);
-                        var12.setElementAt(new Integer(var13), var4);
+                     int count = ClientState.partnerOffer[i].template.stackable ? ClientState.partnerOffer[i].count : 1;
+                     if (offered.contains(entry)) {
+                        int index = offered.indexOf(entry);
+                        count += (Integer)amounts.elementAt(index);
+                        amounts.setElementAt(new Integer(count), index);
                      } else {
-                        var2.addElement(var7);
-                        var12.addElement(new Integer(var13));
+                        offered.addElement(entry);
+                        amounts.addElement(new Integer(count));
                      }
                   }
                }
 
-               if (var2.size() == 0) {
+               if (offered.size() == 0) {
                   if (ClientState.tradeOpen) {
                      NetClient.getInstance().cancelTrade();
                      vth1.Sleep(1000L);
@@ -449,25 +448,25 @@ public final class TradeTask extends Task {
                   return;
                }
 
-               int var8 = 0;
+               int totalPrice = 0;
 
-               for(int var9 = 0; var9 < var2.size(); ++var9) {
-                  var7 = (TradeEntry)var2.elementAt(var9);
-                  int var10 = (Integer)var12.elementAt(var9);
-                  if (GameWorld.getMe().countItem(var7.item.id) + var10 > var7.maxStock) {
+               for(int i = 0; i < offered.size(); ++i) {
+                  entry = (TradeEntry)offered.elementAt(i);
+                  int amount = (Integer)amounts.elementAt(i);
+                  if (GameWorld.getMe().countItem(entry.item.id) + amount > entry.maxStock) {
                      if (ClientState.tradeOpen) {
                         NetClient.getInstance().cancelTrade();
                         vth1.Sleep(1000L);
                      }
 
-                     ChatUtil.whisper(this.partnerName, "" + var7.item.name + " bạn đá bán quá số mk cần mua");
+                     ChatUtil.whisper(this.partnerName, "" + entry.item.name + " bạn đá bán quá số mk cần mua");
                      return;
                   }
 
-                  var8 += var10 * var7.priceB * 1000 / var7.stockDivisor;
+                  totalPrice += amount * entry.buyPrice * 1000 / entry.buyCount;
                }
 
-               if (var8 > GameWorld.getMe().xu) {
+               if (totalPrice > GameWorld.getMe().xu) {
                   if (ClientState.tradeOpen) {
                      NetClient.getInstance().cancelTrade();
                   }
@@ -477,12 +476,12 @@ public final class TradeTask extends Task {
                }
 
                ClientState.getInstance().myXu = 0;
-               ClientState.myOffer = var11;
-               NetClient.getInstance().sendTradeOffer(var8, var11);
+               ClientState.myOffer = items;
+               NetClient.getInstance().sendTradeOffer(totalPrice, items);
                ClientState.getInstance().myTradeState = 1;
-               var5 = System.currentTimeMillis();
+               waitStart = System.currentTimeMillis();
 
-               while(System.currentTimeMillis() - var5 < 5000L) {
+               while(System.currentTimeMillis() - waitStart < 5000L) {
                   if (cancelled) {
                      ChatUtil.whisper(this.partnerName, "Hãy giao dịch lại");
                      return;
@@ -492,7 +491,7 @@ public final class TradeTask extends Task {
                }
 
                while(ClientState.getInstance().partnerTradeState < 2) {
-                  if (!cancelled && System.currentTimeMillis() - var5 < 20000L) {
+                  if (!cancelled && System.currentTimeMillis() - waitStart < 20000L) {
                      vth1.Sleep(200L);
                      continue;
                   }
@@ -506,10 +505,10 @@ public final class TradeTask extends Task {
                   ChatUtil.whisper(this.partnerName, "Hãy giao dịch lại");
                   return;
                }
-               break label187;
+               break waitForConfirm;
             }
 
-            if (!cancelled && System.currentTimeMillis() - var5 < 20000L) {
+            if (!cancelled && System.currentTimeMillis() - waitStart < 20000L) {
                vth1.Sleep(200L);
                continue;
             }
@@ -532,9 +531,8 @@ public final class TradeTask extends Task {
       }
    }
 
-   private void executeXuOffer(GameWorld var1) {
-      Item[] var2 = new Item[12];
-      int var3 = 0;
+   private void executeXuOffer(GameWorld partner) {
+      Item[] items = new Item[12];
       cancelled = false;
       if (!ChatUtil.waitForTrade(20000L)) {
          if (ClientState.tradeOpen) {
@@ -547,13 +545,13 @@ public final class TradeTask extends Task {
       } else {
          ClientState.getInstance().myXu = GameWorld.getMe().xu;
          ClientState.myOffer = new Item[12];
-         NetClient.getInstance().sendTradeOffer(GameWorld.getMe().xu, var2);
+         NetClient.getInstance().sendTradeOffer(GameWorld.getMe().xu, items);
          ClientState.getInstance().myTradeState = 1;
-         long var4 = System.currentTimeMillis();
+         long waitStart = System.currentTimeMillis();
 
          while(true) {
             if (ClientState.getInstance().partnerTradeState == 1) {
-               var4 = System.currentTimeMillis();
+               waitStart = System.currentTimeMillis();
                if (ClientState.getInstance().partnerXu < 0) {
                   if (ClientState.tradeOpen) {
                      NetClient.getInstance().cancelTrade();
@@ -565,8 +563,8 @@ public final class TradeTask extends Task {
                   return;
                }
 
-               for(int var5 = 0; var5 < ClientState.partnerOffer.length; ++var5) {
-                  if (ClientState.partnerOffer[var5] != null && TradeManager.findById(ClientState.partnerOffer[var5].template.id) == null) {
+               for(int i = 0; i < ClientState.partnerOffer.length; ++i) {
+                  if (ClientState.partnerOffer[i] != null && TradeManager.findById(ClientState.partnerOffer[i].template.id) == null) {
                      if (ClientState.tradeOpen) {
                         NetClient.getInstance().cancelTrade();
                         vth1.Sleep(1000L);
@@ -578,7 +576,7 @@ public final class TradeTask extends Task {
                   }
                }
 
-               while(System.currentTimeMillis() - var4 < 6000L) {
+               while(System.currentTimeMillis() - waitStart < 6000L) {
                   if (cancelled) {
                      vth1.Sleep(500L);
                      ChatUtil.whisper(this.partnerName, "Hãy giao dịch lại");
@@ -592,7 +590,7 @@ public final class TradeTask extends Task {
                ClientState.getInstance().myTradeState = 2;
 
                while(ClientState.getInstance().partnerTradeState < 2) {
-                  if (!cancelled && System.currentTimeMillis() - var4 < 20000L) {
+                  if (!cancelled && System.currentTimeMillis() - waitStart < 20000L) {
                      vth1.Sleep(200L);
                      continue;
                   }
@@ -609,7 +607,7 @@ public final class TradeTask extends Task {
                break;
             }
 
-            if (!cancelled && System.currentTimeMillis() - var4 < 20000L) {
+            if (!cancelled && System.currentTimeMillis() - waitStart < 20000L) {
                vth1.Sleep(200L);
                continue;
             }
@@ -628,9 +626,9 @@ public final class TradeTask extends Task {
    }
 
    public final boolean hasItem() {
-      for(int var1 = 0; var1 < TradeManager.entries.size(); ++var1) {
-         TradeEntry var2 = (TradeEntry)TradeManager.entries.elementAt(var1);
-         if (GameWorld.getMe().findItem(var2.item.id) != null) {
+      for(int i = 0; i < TradeManager.entries.size(); ++i) {
+         TradeEntry entry = (TradeEntry)TradeManager.entries.elementAt(i);
+         if (GameWorld.getMe().findItem(entry.item.id) != null) {
             return true;
          }
       }
@@ -638,24 +636,24 @@ public final class TradeTask extends Task {
       return false;
    }
 
-   public final int countItem() {
-      for(int var1 = 0; var1 < TradeManager.entries.size(); ++var1) {
-         TradeEntry var2 = (TradeEntry)TradeManager.entries.elementAt(var1);
-         if (GameWorld.getMe().findItem(var2.item.id) != null) {
-            return var2.getSellable();
+   public final int getFirstSellable() {
+      for(int i = 0; i < TradeManager.entries.size(); ++i) {
+         TradeEntry entry = (TradeEntry)TradeManager.entries.elementAt(i);
+         if (GameWorld.getMe().findItem(entry.item.id) != null) {
+            return entry.getSellable();
          }
       }
 
       return 0;
    }
 
-   public final boolean hasItemInBag() {
+   public final boolean hasItemInBox() {
       if (GameWorld.getMe().box == null) {
          return false;
       } else {
-         for(int var1 = 0; var1 < TradeManager.entries.size(); ++var1) {
-            TradeEntry var2 = (TradeEntry)TradeManager.entries.elementAt(var1);
-            if (GameWorld.getMe().findInBox(var2.item.id) != null) {
+         for(int i = 0; i < TradeManager.entries.size(); ++i) {
+            TradeEntry entry = (TradeEntry)TradeManager.entries.elementAt(i);
+            if (GameWorld.getMe().findInBox(entry.item.id) != null) {
                return true;
             }
          }
@@ -672,43 +670,43 @@ public final class TradeTask extends Task {
       } else if (GameWorld.getMe().hp <= 0) {
          this.onDeath();
       } else if (this.mapId == GameData.tradeMapId && this.zoneId == GameData.tradeZone) {
-         int var1;
-         int var2;
-         if (this.countItem() <= 12 && this.hasItemInBag() && !ClientState.tradeOpen) {
+         int index;
+         int i;
+         if (this.getFirstSellable() <= 12 && this.hasItemInBox() && !ClientState.tradeOpen) {
             ClientState.getInstance().openPanel(5, 0, 0);
 
-            for(var2 = 0; var2 < TradeManager.entries.size(); ++var2) {
-               var1 = 0;
-               TradeEntry var3 = (TradeEntry)TradeManager.entries.elementAt(var2);
-               int var4 = GameWorld.getMe().getFreeSlots();
+            for(i = 0; i < TradeManager.entries.size(); ++i) {
+               index = 0;
+               TradeEntry entry = (TradeEntry)TradeManager.entries.elementAt(i);
+               int freeSlots = GameWorld.getMe().getFreeSlots();
 
-               while(var1 < GameWorld.getMe().box.length) {
-                  Item var5;
-                  if ((var5 = GameWorld.getMe().box[var1]) != null && var5.template.id == var3.item.id && var4 > 0) {
-                     NetClient.getInstance().takeFromBox(var5.slot);
-                     --var4;
+               while(index < GameWorld.getMe().box.length) {
+                  Item item;
+                  if ((item = GameWorld.getMe().box[index]) != null && item.template.id == entry.item.id && freeSlots > 0) {
+                     NetClient.getInstance().takeFromBox(item.slot);
+                     --freeSlots;
                   }
 
-                  ++var1;
+                  ++index;
                }
             }
 
             vth1.Sleep(250L);
          } else {
-            String var6;
+            String advert;
             if (this.hasPending) {
-               String var8 = this.partnerName;
-               GameWorld var7 = null;
+               String name = this.partnerName;
+               GameWorld partner = null;
 
-               for(var1 = 0; var1 < ClientState.players.size(); ++var1) {
-                  if ((var7 = (GameWorld)ClientState.players.elementAt(var1)).name.equals(var8)) {
+               for(index = 0; index < ClientState.players.size(); ++index) {
+                  if ((partner = (GameWorld)ClientState.players.elementAt(index)).name.equals(name)) {
                      break;
                   }
 
-                  var7 = null;
+                  partner = null;
                }
 
-               if (var7 == null) {
+               if (partner == null) {
                   if (this.partnerName != null) {
                      ChatUtil.whisper(this.partnerName, "Đến " + GameData.mapNames[GameData.tradeMapId] + " khu " + GameData.tradeZone + " để giao dịch nào bạn ơi!!");
                   }
@@ -717,13 +715,13 @@ public final class TradeTask extends Task {
                   return;
                }
 
-               if (Math.abs(GameWorld.getMe().x - var7.x) <= ChatUtil.tradeRange && Math.abs(GameWorld.getMe().y - var7.y) <= ChatUtil.tradeRange) {
-                  if (this.selfTrade) {
-                     this.executeBuy(var7);
+               if (Math.abs(GameWorld.getMe().x - partner.x) <= ChatUtil.tradeRange && Math.abs(GameWorld.getMe().y - partner.y) <= ChatUtil.tradeRange) {
+                  if (this.directTrade) {
+                     this.executeBuy(partner);
                   } else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
-                     this.executeXuOffer(var7);
+                     this.executeXuOffer(partner);
                   } else {
-                     this.executeOffer(var7);
+                     this.executeOffer(partner);
                   }
 
                   vth1.Sleep(500L);
@@ -740,9 +738,9 @@ public final class TradeTask extends Task {
                vth1.Sleep(500L);
             }
 
-            if (System.currentTimeMillis() - this.lastRefresh >= 15000L && !(var6 = TradeManager.buildAdvert()).equals("")) {
-               NetClient.getInstance().sendGlobalChat(var6);
-               this.lastRefresh = System.currentTimeMillis();
+            if (System.currentTimeMillis() - this.lastAdvertTime >= 15000L && !(advert = TradeManager.buildAdvert()).equals("")) {
+               NetClient.getInstance().sendGlobalChat(advert);
+               this.lastAdvertTime = System.currentTimeMillis();
             }
 
          }
