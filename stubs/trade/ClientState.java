@@ -1,10 +1,12 @@
 package trade;
 
+import java.util.Vector;
+
 /** Stand-in for the game client's trade window and the players in sight. */
 public final class ClientState {
     private static final ClientState instance = new ClientState();
     public static volatile boolean trading;
-    public static ItemList players = new ItemList();
+    public static Vector players = new Vector();
     public static ItemInstance[] myOffer = new ItemInstance[12];
     public static ItemInstance[] partnerOffer = new ItemInstance[12];
     public volatile int myXu;

@@ -2,6 +2,7 @@ package trade;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 public final class TradeController extends TradeBase {
     // ===== Static fields =====
@@ -32,8 +33,8 @@ public final class TradeController extends TradeBase {
     private long lastTick = 0;
     private boolean tickFlag = false;
     private String partnerName;
-    private ItemList offeredItems;
-    private ItemList offerCounts;
+    private Vector offeredItems;
+    private Vector offerCounts;
     private int savedX, savedY;
     private long lastRequestTime = 0;
     private boolean requestPending;
@@ -103,8 +104,8 @@ public final class TradeController extends TradeBase {
                 ChatUtil.sendMessage(name, "NV trong danh sách thêm đồ sao có thể mua đồ!");
                 return;
             }
-            ItemList items = new ItemList();
-            ItemList counts = new ItemList();
+            Vector items = new Vector();
+            Vector counts = new Vector();
             int count = 0;
             int i = 1;
             int max = parts.length - 1;
@@ -435,8 +436,8 @@ public final class TradeController extends TradeBase {
         while (true) {
             if (ClientState.getInstance().partnerState == 1) {
                 // Partner offered - check items
-                ItemList offered = new ItemList();
-                ItemList counts = new ItemList();
+                Vector offered = new Vector();
+                Vector counts = new Vector();
                 for (int i = 0; i < ClientState.partnerOffer.length; i++) {
                     if (ClientState.partnerOffer[i] == null) continue;
                     TradeItem ti;
@@ -700,8 +701,8 @@ public final class TradeController extends TradeBase {
                                     " khu " + Zones.zoneId + " để giao dịch nào bạn ơi!!");
                             }
                             requestPending = false;
-                        } else if (MathUtil.abs(GameWorld.player().x - partner.x) <= ChatUtil.tradeRange 
-                            && MathUtil.abs(GameWorld.player().y - partner.y) <= ChatUtil.tradeRange) {
+                        } else if (Math.abs(GameWorld.player().x - partner.x) <= ChatUtil.tradeRange 
+                            && Math.abs(GameWorld.player().y - partner.y) <= ChatUtil.tradeRange) {
                             if (waitingSelf) {
                                 submitOffer(partner);
                             } else if (CheckUtil.checkig(partnerName) && !partnerName.equals("")) {
