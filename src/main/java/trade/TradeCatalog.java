@@ -8,7 +8,7 @@ public final class TradeCatalog {
     public static int activeIndex = -1;
     public static boolean buyMode;
 
-    public static boolean isSelfTradeMode() {
+    public static boolean isBuyMode() {
         return buyMode;
     }
 
@@ -38,10 +38,10 @@ public final class TradeCatalog {
         for (int i = 0; i < items.size(); i++) {
             TradeItem ti = (TradeItem) items.elementAt(i);
             if (ti.canSell()) {
-                append(advert, "Bán " + ti.itemName + " " + ti.quantity + "k/" + ti.sellLimit);
+                append(advert, "Bán " + ti.itemName + " " + ti.sellPrice + "k/" + ti.sellCount);
             }
             if (ti.canBuy()) {
-                append(advert, "Mua " + ti.itemName + " " + ti.buyPrice + "k/" + ti.buyLimit);
+                append(advert, "Mua " + ti.itemName + " " + ti.buyPrice + "k/" + ti.buyCount);
             }
         }
         return advert.toString();

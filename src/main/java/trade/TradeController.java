@@ -36,31 +36,31 @@ public final class TradeController extends TradeBase {
     private Vector offeredItems;
     private Vector offerCounts;
     private int savedX, savedY;
-    private long lastRequestTime = 0;
+    private long lastAdvertTime = 0;
     private boolean requestPending;
-    private boolean selfTrade;
-    private boolean waitingSelf;
+    private boolean waitForPartner;
+    private boolean directTrade;
     private static Random random;
 
     // ===== Methods =====
 
     /**
-     * Request trade with a player
-     * Sends trade request and sets up state for execution
+     * Handle a trade request from a player
+     * Accepts or declines it and sets up state for execution
      */
-    public final void requestTrade(String name, int itemId) {
-        if (TradeCatalog.isSelfTradeMode()) {
-            NetClient.getInstance().acceptTrade(itemId);
+    public final void onTradeRequest(String name, int playerId) {
+        if (TradeCatalog.isBuyMode()) {
+            NetClient.getInstance().acceptTrade(playerId);
             partnerName = name;
-            waitingSelf = true;
-            selfTrade = true;
+            directTrade = true;
+            waitForPartner = true;
             offeredItems = null;
             offerCounts = null;
             requestPending = true;
         } else if (CheckUtil.checkig(name) && !name.equals("")) {
-            NetClient.getInstance().acceptTrade(itemId);
+            NetClient.getInstance().acceptTrade(playerId);
             partnerName = name;
-            waitingSelf = false;
+            directTrade = false;
             offeredItems = null;
             offerCounts = null;
             requestPending = true;
@@ -90,8 +90,8 @@ public final class TradeController extends TradeBase {
      * Handle a chat command from another player
      * and prepare trade state
      */
-    public final void offerItems(String name, String text) {
-        String[] parts = ChatUtil.splitCommand(text, "v");
+    public final void handleChatCommand(String name, String text) {
+        String[] parts = ChatUtil.split(text, "v");
         if (requestPending) {
             if (!ClientState.trading) {
                 ChatUtil.sendMessage(name, "Đang giao dịch!!");
@@ -106,7 +106,7 @@ public final class TradeController extends TradeBase {
             }
             Vector items = new Vector();
             Vector counts = new Vector();
-            int count = 0;
+            int totalSlots = 0;
             int i = 1;
             int max = parts.length - 1;
             while (i < max) {
@@ -133,11 +133,11 @@ public final class TradeController extends TradeBase {
                         ChatUtil.sendMessage(name, "Số lượng Item này hiện không đủ đâu bạn!");
                     } else {
                         int slotCount = tradeItem.item.stackable ? 1 : amount;
-                        if (count + slotCount > 12) {
+                        if (totalSlots + slotCount > 12) {
                             ChatUtil.sendMessage(name, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
                             break;
                         }
-                        count += slotCount;
+                        totalSlots += slotCount;
                         items.addElement(tradeItem);
                         counts.addElement(new Integer(amount));
                     }
@@ -149,14 +149,14 @@ public final class TradeController extends TradeBase {
                 return;
             }
             partnerName = name;
-            waitingSelf = false;
+            directTrade = false;
             offeredItems = items;
             offerCounts = counts;
             requestPending = true;
         } else if (parts[0].toLowerCase().equals("vth")) {
             // Trade request without items
             partnerName = name;
-            waitingSelf = false;
+            directTrade = false;
             offeredItems = null;
             offerCounts = null;
             requestPending = true;
@@ -165,9 +165,9 @@ public final class TradeController extends TradeBase {
             ThreadUtil.vt().index = null;
             ThreadUtil.vt().data = null;
             ThreadUtil.vt().load();
-            int idxIndex = Integer.parseInt((String) ThreadUtil.vt().index.elementAt(0));
-            int idxlendlls = Integer.parseInt((String) ThreadUtil.vt().index.elementAt(1));
-            for (int i = idxIndex; i < idxlendlls - 1; i++) {
+            int start = Integer.parseInt((String) ThreadUtil.vt().index.elementAt(0));
+            int end = Integer.parseInt((String) ThreadUtil.vt().index.elementAt(1));
+            for (int i = start; i < end - 1; i++) {
                 NetClient.getInstance().sendChat(name, (String) ThreadUtil.vt().data.elementAt(i + 1));
                 ThreadUtil.Sleep(105);
             }
@@ -190,7 +190,7 @@ public final class TradeController extends TradeBase {
         tickFlag = false;
         savedX = GameWorld.player().x;
         savedY = GameWorld.player().y;
-        lastRequestTime = 0;
+        lastAdvertTime = 0;
         requestPending = false;
         TradeCatalog.activeIndex = -1;
     }
@@ -211,7 +211,7 @@ public final class TradeController extends TradeBase {
         area = ChatUtil.khu;
         savedX = ChatUtil.xvt;
         savedY = ChatUtil.yvt;
-        lastRequestTime = 0;
+        lastAdvertTime = 0;
         requestPending = false;
         TradeCatalog.activeIndex = -1;
     }
@@ -219,7 +219,7 @@ public final class TradeController extends TradeBase {
     /**
      * Execute the trade - give items to player
      */
-    private void executeTrade(GameWorld iv) {
+    private void executeTrade(GameWorld partner) {
         ItemInstance[] items = new ItemInstance[12];
         int itemIdx = 0;
         int totalXu = 0;
@@ -231,54 +231,50 @@ public final class TradeController extends TradeBase {
                 int amount = ((Integer) offerCounts.elementAt(i)).intValue();
                 if (tradeItem.item.stackable) {
                     // Stackable item - split off the traded amount
-                    ItemInstance equip;
-                    if ((equip = GameWorld.player().findItem(tradeItem.item.id)) == null) {
+                    ItemInstance stack;
+                    if ((stack = GameWorld.player().findItem(tradeItem.item.id)) == null) {
                         diss();
                         return;
                     }
-                    NetClient.getInstance().splitItem(equip.index, amount);
+                    NetClient.getInstance().splitItem(stack.index, amount);
                     ChatUtil.waitForUpdate();
                     // Find the split stack in inventory by template ID and quantity
-                    ItemInstance equipInv = null;
+                    ItemInstance splitStack = null;
                     GameWorld me = GameWorld.player();
-                    GameWorld iv2 = me;
-                    short templateId = tradeItem.item.id;
-                    int quantity = amount;
-                    for (int eqIdx = 0; eqIdx < iv2.inventory.length; eqIdx++) {
-                        ItemInstance slot = iv2.inventory[eqIdx];
-                        if (slot != null 
-                            && slot.template.id == templateId 
-                            && slot.quantity == quantity
-                            && !Arrays.asList(items).contains(slot)) {
-                            equipInv = slot;
+                    for (int slot = 0; slot < me.inventory.length; slot++) {
+                        ItemInstance candidate = me.inventory[slot];
+                        if (candidate != null 
+                            && candidate.template.id == tradeItem.item.id 
+                            && candidate.quantity == amount
+                            && !Arrays.asList(items).contains(candidate)) {
+                            splitStack = candidate;
                             break;
                         }
                     }
-                    if (equipInv == null) {
+                    if (splitStack == null) {
                         diss();
                         return;
                     }
-                    items[itemIdx++] = equipInv;
+                    items[itemIdx++] = splitStack;
                 } else {
                     // Single items - collect by template ID
-                    ItemInstance potionInv;
-                    GameWorld me2 = GameWorld.player();
-                    GameWorld iv5 = me2;
+                    ItemInstance item;
+                    GameWorld me = GameWorld.player();
                     int collected = 0;
-                    for (int potIdx = 0; collected < amount; potIdx++) {
-                        if (potIdx >= iv5.inventory.length) {
+                    for (int slot = 0; collected < amount; slot++) {
+                        if (slot >= me.inventory.length) {
                             diss();
                             return;
                         }
-                        if ((potionInv = iv5.inventory[potIdx]) != null 
-                            && potionInv.template.id == tradeItem.item.id
-                            && !Arrays.asList(items).contains(potionInv)) {
-                            items[itemIdx++] = potionInv;
+                        if ((item = me.inventory[slot]) != null 
+                            && item.template.id == tradeItem.item.id
+                            && !Arrays.asList(items).contains(item)) {
+                            items[itemIdx++] = item;
                             collected++;
                         }
                     }
                 }
-                totalXu += (amount * tradeItem.quantity * 1000) / tradeItem.sellLimit;
+                totalXu += (amount * tradeItem.sellPrice * 1000) / tradeItem.sellCount;
             }
             if (totalXu == 0) {
                 totalXu = 1;
@@ -288,8 +284,8 @@ public final class TradeController extends TradeBase {
         cancelled = false;
 
         // Start trade
-        GameWorld.player().moveTo(iv.x, iv.y);
-        NetClient.getInstance().inviteTrade(iv.id);
+        GameWorld.player().moveTo(partner.x, partner.y);
+        NetClient.getInstance().inviteTrade(partner.id);
 
         // Wait for trade accept (timeout 20s)
         if (ChatUtil.waitForTrade(20000)) {
@@ -298,8 +294,7 @@ public final class TradeController extends TradeBase {
             for (int s = 0; s < 12; s++) {
                 ClientState.myOffer[s] = items[s];
                 if (items[s] != null && items[s].index >= 0 && items[s].index < GameWorld.player().inventory.length) {
-                    int slot = items[s].index;
-                    GameWorld.player().inventory[slot] = null;
+                    GameWorld.player().inventory[items[s].index] = null;
                 }
             }
 
@@ -307,17 +302,17 @@ public final class TradeController extends TradeBase {
             NetClient.getInstance().offerTrade(0, items);
             ClientState.getInstance().myState = 1;
 
-            long timeout;
-            long lastTimeout = timeout = System.currentTimeMillis();
+            long waitStart;
+            long lastCheck = waitStart = System.currentTimeMillis();
 
             // Watch partner's offer
             while (true) {
                 if (ClientState.getInstance().partnerState == 0) {
-                    if (cancelled || System.currentTimeMillis() - timeout >= 20000L) {
+                    if (cancelled || System.currentTimeMillis() - waitStart >= 20000L) {
                         break;
                     }
                 } else if (ClientState.getInstance().partnerState == 1) {
-                    timeout = System.currentTimeMillis();
+                    waitStart = System.currentTimeMillis();
                     if (ClientState.getInstance().partnerXu < totalXu) {
                         // Not enough xu
                         if (ClientState.trading) {
@@ -329,9 +324,9 @@ public final class TradeController extends TradeBase {
                         return;
                     }
                     // Check partner offers only xu
-                    for (int cnt = 0; cnt < ClientState.partnerOffer.length; cnt++) {
-                        if (ClientState.partnerOffer[cnt] == null) continue;
-                        TradeItem ti = TradeCatalog.findById((ClientState.partnerOffer[cnt]).template.id);
+                    for (int i = 0; i < ClientState.partnerOffer.length; i++) {
+                        if (ClientState.partnerOffer[i] == null) continue;
+                        TradeItem ti = TradeCatalog.findById((ClientState.partnerOffer[i]).template.id);
                         if (ti == null) {
                             if (ClientState.trading) {
                                 NetClient.getInstance().cancelTrade();
@@ -343,7 +338,7 @@ public final class TradeController extends TradeBase {
                         }
                     }
                     // Wait 6s
-                    while (System.currentTimeMillis() - timeout < 6000L) {
+                    while (System.currentTimeMillis() - waitStart < 6000L) {
                         if (ClientState.getInstance().partnerState != 1) {
                             break;
                         }
@@ -352,13 +347,13 @@ public final class TradeController extends TradeBase {
                             ChatUtil.sendMessage(partnerName, "Hãy giao dịch lại");
                             return;
                         }
-                        lastTimeout = System.currentTimeMillis();
+                        lastCheck = System.currentTimeMillis();
                         ThreadUtil.Sleep(200);
                     }
                     // Wait for accept
                     while (ClientState.getInstance().partnerState < 2) {
                         if (cancelled 
-                            || System.currentTimeMillis() - timeout >= 20000L 
+                            || System.currentTimeMillis() - waitStart >= 20000L 
                             || ClientState.getInstance().partnerXu < totalXu) {
                             if (ClientState.trading) {
                                 NetClient.getInstance().cancelTrade();
@@ -368,11 +363,11 @@ public final class TradeController extends TradeBase {
                             ChatUtil.sendMessage(partnerName, "Hãy giao dịch lại");
                             return;
                         }
-                        lastTimeout = System.currentTimeMillis();
+                        lastCheck = System.currentTimeMillis();
                         ThreadUtil.Sleep(200);
                     }
                 } else if (ClientState.getInstance().partnerState >= 2 
-                    && System.currentTimeMillis() - lastTimeout >= 1000L) {
+                    && System.currentTimeMillis() - lastCheck >= 1000L) {
                     // Partner confirmed - accept if enough xu
                     if (ClientState.getInstance().partnerXu >= totalXu) {
                         NetClient.getInstance().confirmTrade();
@@ -408,20 +403,20 @@ public final class TradeController extends TradeBase {
     /**
      * Submit offer - accept partner's items and counter-offer
      */
-    private void submitOffer(GameWorld iv) {
+    private void executeBuy(GameWorld partner) {
         ItemInstance[] items = new ItemInstance[12];
         cancelled = false;
 
-        if (selfTrade) {
+        if (waitForPartner) {
             // Wait for accept (10s max)
-            long timeout = System.currentTimeMillis();
-            while (!ClientState.trading && System.currentTimeMillis() - timeout < 10000L) {
+            long waitStart = System.currentTimeMillis();
+            while (!ClientState.trading && System.currentTimeMillis() - waitStart < 10000L) {
                 ThreadUtil.Sleep(1000);
             }
         } else {
             // Start trade
-            GameWorld.player().moveTo(iv.x, iv.y);
-            NetClient.getInstance().inviteTrade(iv.id);
+            GameWorld.player().moveTo(partner.x, partner.y);
+            NetClient.getInstance().inviteTrade(partner.id);
             if (!ChatUtil.waitForTrade(20000)) {
                 if (ClientState.trading) {
                     NetClient.getInstance().cancelTrade();
@@ -432,7 +427,7 @@ public final class TradeController extends TradeBase {
             }
         }
 
-        long timeout = System.currentTimeMillis();
+        long waitStart = System.currentTimeMillis();
         while (true) {
             if (ClientState.getInstance().partnerState == 1) {
                 // Partner offered - check items
@@ -480,7 +475,7 @@ public final class TradeController extends TradeBase {
                         ChatUtil.sendMessage(partnerName, ti.item.name + " bạn đá bán quá số mk cần mua");
                         return;
                     }
-                    totalValue += (amount * ti.buyPrice * 1000) / ti.buyLimit;
+                    totalValue += (amount * ti.buyPrice * 1000) / ti.buyCount;
                 }
                 if (totalValue > GameWorld.player().xu) {
                     if (ClientState.trading) {
@@ -494,8 +489,8 @@ public final class TradeController extends TradeBase {
                 ClientState.myOffer = items;
                 NetClient.getInstance().offerTrade(totalValue, items);
                 ClientState.getInstance().myState = 1;
-                timeout = System.currentTimeMillis();
-                while (System.currentTimeMillis() - timeout < 5000L) {
+                waitStart = System.currentTimeMillis();
+                while (System.currentTimeMillis() - waitStart < 5000L) {
                     if (cancelled) {
                         ChatUtil.sendMessage(partnerName, "Hãy giao dịch lại");
                         return;
@@ -503,7 +498,7 @@ public final class TradeController extends TradeBase {
                     ThreadUtil.Sleep(200);
                 }
                 while (ClientState.getInstance().partnerState < 2) {
-                    if (cancelled || System.currentTimeMillis() - timeout >= 20000L) {
+                    if (cancelled || System.currentTimeMillis() - waitStart >= 20000L) {
                         if (ClientState.trading) {
                             NetClient.getInstance().cancelTrade();
                             ThreadUtil.Sleep(1000);
@@ -520,7 +515,7 @@ public final class TradeController extends TradeBase {
                 }
                 return;
             }
-            if (cancelled || System.currentTimeMillis() - timeout >= 20000L) {
+            if (cancelled || System.currentTimeMillis() - waitStart >= 20000L) {
                 break;
             }
             ThreadUtil.Sleep(200);
@@ -535,9 +530,8 @@ public final class TradeController extends TradeBase {
     /**
      * Offer all own xu to the partner
      */
-    private void tradeForXu(GameWorld me) {
+    private void tradeForXu(GameWorld partner) {
         ItemInstance[] items = new ItemInstance[12];
-        int itemIdx = 0;
         cancelled = false;
 
         if (!ChatUtil.waitForTrade(20000)) {
@@ -556,10 +550,10 @@ public final class TradeController extends TradeBase {
         NetClient.getInstance().offerTrade(GameWorld.player().xu, items);
         ClientState.getInstance().myState = 1;
 
-        long timeout = System.currentTimeMillis();
+        long waitStart = System.currentTimeMillis();
         while (true) {
             if (ClientState.getInstance().partnerState == 1) {
-                timeout = System.currentTimeMillis();
+                waitStart = System.currentTimeMillis();
                 if (ClientState.getInstance().partnerXu < 0) {
                     if (ClientState.trading) {
                         NetClient.getInstance().cancelTrade();
@@ -570,9 +564,9 @@ public final class TradeController extends TradeBase {
                     return;
                 }
                 // Check partner offers only xu
-                for (int cnt = 0; cnt < ClientState.partnerOffer.length; cnt++) {
-                    if (ClientState.partnerOffer[cnt] == null) continue;
-                    TradeItem ti = TradeCatalog.findById((ClientState.partnerOffer[cnt]).template.id);
+                for (int i = 0; i < ClientState.partnerOffer.length; i++) {
+                    if (ClientState.partnerOffer[i] == null) continue;
+                    TradeItem ti = TradeCatalog.findById((ClientState.partnerOffer[i]).template.id);
                     if (ti == null) {
                         if (ClientState.trading) {
                             NetClient.getInstance().cancelTrade();
@@ -584,7 +578,7 @@ public final class TradeController extends TradeBase {
                     }
                 }
                 // Wait 6s
-                while (System.currentTimeMillis() - timeout < 6000L) {
+                while (System.currentTimeMillis() - waitStart < 6000L) {
                     if (cancelled) {
                         ThreadUtil.Sleep(500);
                         ChatUtil.sendMessage(partnerName, "Hãy giao dịch lại");
@@ -596,7 +590,7 @@ public final class TradeController extends TradeBase {
                 NetClient.getInstance().confirmTrade();
                 ClientState.getInstance().myState = 2;
                 while (ClientState.getInstance().partnerState < 2) {
-                    if (cancelled || System.currentTimeMillis() - timeout >= 20000L) {
+                    if (cancelled || System.currentTimeMillis() - waitStart >= 20000L) {
                         if (ClientState.trading) {
                             NetClient.getInstance().cancelTrade();
                             ThreadUtil.Sleep(1000);
@@ -609,7 +603,7 @@ public final class TradeController extends TradeBase {
                 }
                 return;
             }
-            if (cancelled || System.currentTimeMillis() - timeout >= 20000L) {
+            if (cancelled || System.currentTimeMillis() - waitStart >= 20000L) {
                 break;
             }
             ThreadUtil.Sleep(200);
@@ -625,7 +619,7 @@ public final class TradeController extends TradeBase {
     /**
      * Check if inventory has any items to offer for trade
      */
-    public final boolean hasOfferedItem() {
+    public final boolean hasItemInBag() {
         for (int i = 0; i < TradeCatalog.items.size(); i++) {
             TradeItem ti = (TradeItem) TradeCatalog.items.elementAt(i);
             if (GameWorld.player().findItem(ti.item.id) != null) {
@@ -638,7 +632,7 @@ public final class TradeController extends TradeBase {
     /**
      * Get surplus count of the first catalog item found in inventory
      */
-    public final int getOfferedAmount() {
+    public final int getFirstSurplus() {
         for (int i = 0; i < TradeCatalog.items.size(); i++) {
             TradeItem ti = (TradeItem) TradeCatalog.items.elementAt(i);
             if (GameWorld.player().findItem(ti.item.id) != null) {
@@ -651,7 +645,7 @@ public final class TradeController extends TradeBase {
     /**
      * Check if the box holds any catalog item
      */
-    public final boolean hasMatchingItem() {
+    public final boolean hasItemInBox() {
         if (GameWorld.player().box == null) {
             return false;
         }
@@ -681,8 +675,8 @@ public final class TradeController extends TradeBase {
                    || area != Zones.zoneId) {
                 goTo(map, area, -1, -1);
             } else {
-                if (getOfferedAmount() > 12 
-                    || !hasMatchingItem() 
+                if (getFirstSurplus() > 12 
+                    || !hasItemInBox() 
                     || ClientState.trading) {
                     if (requestPending) {
                         String name = partnerName;
@@ -703,8 +697,8 @@ public final class TradeController extends TradeBase {
                             requestPending = false;
                         } else if (Math.abs(GameWorld.player().x - partner.x) <= ChatUtil.tradeRange 
                             && Math.abs(GameWorld.player().y - partner.y) <= ChatUtil.tradeRange) {
-                            if (waitingSelf) {
-                                submitOffer(partner);
+                            if (directTrade) {
+                                executeBuy(partner);
                             } else if (CheckUtil.checkig(partnerName) && !partnerName.equals("")) {
                                 tradeForXu(partner);
                             } else {
@@ -723,11 +717,11 @@ public final class TradeController extends TradeBase {
                             GameWorld.player().moveTo(savedX, savedY);
                             ThreadUtil.Sleep(500);
                         }
-                        String tradeCmd;
-                        if (System.currentTimeMillis() - lastRequestTime >= 15000L 
-                            && !(tradeCmd = TradeCatalog.advertisement()).equals("")) {
-                            NetClient.getInstance().sendWorldChat(tradeCmd);
-                            lastRequestTime = System.currentTimeMillis();
+                        String advert;
+                        if (System.currentTimeMillis() - lastAdvertTime >= 15000L 
+                            && !(advert = TradeCatalog.advertisement()).equals("")) {
+                            NetClient.getInstance().sendWorldChat(advert);
+                            lastAdvertTime = System.currentTimeMillis();
                         }
                     }
                 } else {
@@ -736,14 +730,14 @@ public final class TradeController extends TradeBase {
                     for (i = 0; i < TradeCatalog.items.size(); i++) {
                         int idx = 0;
                         TradeItem ti = (TradeItem) TradeCatalog.items.elementAt(i);
-                        int toGive = GameWorld.player().freeSlots();
-                        ItemInstance potion;
+                        int freeSlots = GameWorld.player().freeSlots();
+                        ItemInstance item;
                         while (idx < GameWorld.player().box.length) {
-                            if ((potion = GameWorld.player().box[idx]) != null 
-                                && potion.template.id == ti.item.id 
-                                && toGive > 0) {
-                                NetClient.getInstance().takeFromBox(potion.index);
-                                toGive--;
+                            if ((item = GameWorld.player().box[idx]) != null 
+                                && item.template.id == ti.item.id 
+                                && freeSlots > 0) {
+                                NetClient.getInstance().takeFromBox(item.index);
+                                freeSlots--;
                             }
                             idx++;
                         }

@@ -7,17 +7,17 @@ package trade;
 public final class TradeItem {
     // ===== Instance fields =====
     public ItemTemplate item;
-    public int quantity;
-    public int sellLimit;
+    public int sellPrice;
+    public int sellCount;
     public int keepCount;     // Keep this many in inventory
     public int buyPrice;
-    public int buyLimit;
+    public int buyCount;
     public int buyTarget;     // Target quantity to have
     public String itemName;
 
     /**
      * Parse TradeItem from string
-     * Format: "name quantity sellLimit keepCount buyPrice buyLimit buyTarget"
+     * Format: "name sellPrice sellCount keepCount buyPrice buyCount buyTarget"
      */
     public static TradeItem parse(ItemTemplate template, String data) {
         TradeItem tradeItem = new TradeItem();
@@ -27,37 +27,37 @@ public final class TradeItem {
 
         tradeItem.itemName = tokens[0];
 
-        // Try parse quantity, sellLimit, keepCount
+        // Try parse sellPrice, sellCount, keepCount
         try {
-            tradeItem.quantity = Integer.parseInt(tokens[1]);
-            tradeItem.sellLimit = Integer.parseInt(tokens[2]);
+            tradeItem.sellPrice = Integer.parseInt(tokens[1]);
+            tradeItem.sellCount = Integer.parseInt(tokens[2]);
             tradeItem.keepCount = Integer.parseInt(tokens[3]);
         } catch (Exception e) {
             // On failure only the sell fields are reset
-            tradeItem.quantity = 0;
-            tradeItem.sellLimit = 0;
+            tradeItem.sellPrice = 0;
+            tradeItem.sellCount = 0;
         }
 
-        // Try parse buyPrice, buyLimit, buyTarget
+        // Try parse buyPrice, buyCount, buyTarget
         try {
             tradeItem.buyPrice = Integer.parseInt(tokens[4]);
-            tradeItem.buyLimit = Integer.parseInt(tokens[5]);
+            tradeItem.buyCount = Integer.parseInt(tokens[5]);
             tradeItem.buyTarget = Integer.parseInt(tokens[6]);
         } catch (Exception e) {
             // On failure only the buy fields are reset
             tradeItem.buyPrice = 0;
-            tradeItem.buyLimit = 0;
+            tradeItem.buyCount = 0;
         }
 
-        // If both sellLimit and buyLimit are 0, invalid item
-        return (tradeItem.sellLimit == 0 && tradeItem.buyLimit == 0) ? null : tradeItem;
+        // If both sellCount and buyCount are 0, invalid item
+        return (tradeItem.sellCount == 0 && tradeItem.buyCount == 0) ? null : tradeItem;
     }
 
     /**
      * Can sell this item?
      */
     public final boolean canSell() {
-        if (sellLimit > 0 && GameWorld.player().countItem(item.id) > keepCount) {
+        if (sellCount > 0 && GameWorld.player().countItem(item.id) > keepCount) {
             return true;
         }
         return false;
@@ -67,7 +67,7 @@ public final class TradeItem {
      * Can buy this item?
      */
     public final boolean canBuy() {
-        if (buyLimit > 0 && GameWorld.player().countItem(item.id) < buyTarget) {
+        if (buyCount > 0 && GameWorld.player().countItem(item.id) < buyTarget) {
             return true;
         }
         return false;
@@ -77,7 +77,7 @@ public final class TradeItem {
      * Get surplus count (can sell)
      */
     public final int surplusCount() {
-        return (sellLimit > 0 && GameWorld.player().countItem(item.id) > keepCount) 
+        return (sellCount > 0 && GameWorld.player().countItem(item.id) > keepCount) 
             ? GameWorld.player().countItem(item.id) - keepCount : 0;
     }
 
@@ -85,7 +85,7 @@ public final class TradeItem {
      * Get surplus count using the alternate item count
      */
     public final int surplusCountAlt() {
-        return (sellLimit > 0 && GameWorld.player().countItemAlt(item.id) > keepCount) 
+        return (sellCount > 0 && GameWorld.player().countItemAlt(item.id) > keepCount) 
             ? GameWorld.player().countItemAlt(item.id) - keepCount : 0;
     }
 
@@ -93,7 +93,7 @@ public final class TradeItem {
      * Get shortfall (need to buy)
      */
     public final int shortfall() {
-        return (buyLimit > 0 && GameWorld.player().countItem(item.id) < buyTarget) 
+        return (buyCount > 0 && GameWorld.player().countItem(item.id) < buyTarget) 
             ? buyTarget - GameWorld.player().countItem(item.id) : 0;
     }
 
@@ -102,11 +102,11 @@ public final class TradeItem {
      */
     public final String serialize() {
         return new StringBuffer(String.valueOf(itemName))
-            .append(" ").append(quantity)
-            .append(" ").append(sellLimit)
+            .append(" ").append(sellPrice)
+            .append(" ").append(sellCount)
             .append(" ").append(keepCount)
             .append(" ").append(buyPrice)
-            .append(" ").append(buyLimit)
+            .append(" ").append(buyCount)
             .append(" ").append(buyTarget)
             .toString();
     }

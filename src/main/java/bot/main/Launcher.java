@@ -91,10 +91,10 @@ public final class Launcher {
         } else if (w[0].equals("start")) {
             start();
         } else if (w[0].equals("tell")) {
-            task.offerItems(w[1], line.split(" +", 3)[2]);
+            task.handleChatCommand(w[1], line.split(" +", 3)[2]);
         } else if (w[0].equals("trade")) {
             GameWorld p = find(w[1]);
-            task.requestTrade(w[1], p == null ? 0 : p.id);
+            task.onTradeRequest(w[1], p == null ? 0 : p.id);
         } else if (w[0].equals("open")) {
             NetClient.getInstance().openTrade();
         } else if (w[0].equals("offer")) {
