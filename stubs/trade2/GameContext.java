@@ -1,11 +1,13 @@
 package trade2;
 
+import java.util.Vector;
+
 /** Stand-in for the game client's trade window and the players in sight. */
 public final class GameContext
 {
     private static final GameContext instance = new GameContext();
     public static volatile boolean tradeOpen;
-    public static ItemList players = new ItemList();
+    public static Vector players = new Vector();
     public static Item[] myTradeItems = new Item[12];
     public static Item[] partnerTradeItems = new Item[12];
     public volatile int myTradeCoins;

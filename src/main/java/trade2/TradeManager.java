@@ -2,6 +2,7 @@ package trade2;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 public final class TradeManager extends BotTask
 {
@@ -18,8 +19,8 @@ public final class TradeManager extends BotTask
     public static int xuaa;
     private boolean directTrade;
     private String partnerName;
-    private ItemList offerItems;
-    private ItemList offerCounts;
+    private Vector offerItems;
+    private Vector offerCounts;
     private long lastRefresh;
     public static boolean cancelRequested;
     public static boolean xxx;
@@ -125,7 +126,7 @@ public final class TradeManager extends BotTask
                 this.tradeQueued = false;
                 return;
             }
-            if (MathUtil.abs(Player.getMyPlayer().x - playerOnMap.x) > Util.tradeRange || MathUtil.abs(Player.getMyPlayer().y - playerOnMap.y) > Util.tradeRange)
+            if (Math.abs(Player.getMyPlayer().x - playerOnMap.x) > Util.tradeRange || Math.abs(Player.getMyPlayer().y - playerOnMap.y) > Util.tradeRange)
             {
                 Util.whisper(this.partnerName, "L\u1ea1i g\u1ea7n t\u00ed b\u1ea1n \u01a1i");
                 this.tradeQueued = false;
@@ -411,8 +412,8 @@ public final class TradeManager extends BotTask
         {
             if (GameContext.getInstance().partnerTradeState == 1)
             {
-                final ItemList list = new ItemList();
-                final ItemList list2 = new ItemList();
+                final Vector list = new Vector();
+                final Vector list2 = new Vector();
                 for (int i = 0; i < GameContext.partnerTradeItems.length; ++i)
                 {
                     if (GameContext.partnerTradeItems[i] != null)
@@ -737,8 +738,8 @@ public final class TradeManager extends BotTask
                 Util.whisper(partnerName, "NV trong danh s\u00e1ch th\u00eam \u0111\u1ed3 sao c\u00f3 th\u1ec3 mua \u0111\u1ed3!");
                 return;
             }
-            final ItemList list = new ItemList();
-            final ItemList list2 = new ItemList();
+            final Vector list = new Vector();
+            final Vector list2 = new Vector();
             int n = 0;
             // the rest of the command is a list of count / item name pairs
             for (int length = cc.length - 1, j = 1; j < length; j += 2)

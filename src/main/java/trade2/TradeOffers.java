@@ -1,9 +1,11 @@
 package trade2;
 
+import java.util.Vector;
+
 /** The configured trade items, from settings, and the texts built from them. */
 public final class TradeOffers
 {
-    public static ItemList offers = new ItemList();
+    public static Vector offers = new Vector();
     public static int selectedIndex = -1;
     public static boolean buyMode;
 

@@ -1,8 +1,0 @@
-package trade2;
-
-import java.util.Vector;
-
-/** Stand-in for the game client's vector class. */
-public final class ItemList extends Vector
-{
-}
