@@ -13,6 +13,6 @@ public final class Dialog
     public void show()
     {
         GameClient.getInstance().login(Util.savedAccount);
-        ((TradeManager) BotTask.running).cc();
+        ((TradeManager) BotTask.running).startAtSavedPost();
     }
 }

@@ -12,11 +12,11 @@ public final class TradeItem
     public int buyKeep;
     
     // fields in order: name, sell price, sell count, sell keep, buy price, buy count, buy keep
-    public static TradeItem parse(final ItemTemplate itemTemplate, final String s)
+    public static TradeItem parse(final ItemTemplate itemTemplate, final String line)
     {
         final TradeItem tradeItem;
         (tradeItem = new TradeItem()).itemTemplate = itemTemplate;
-        final String[] parts = Util.split(s, " ");
+        final String[] parts = Util.split(line, " ");
         tradeItem.itemName = parts[0];
         try
         {
@@ -74,7 +74,7 @@ public final class TradeItem
         return 0;
     }
     
-    public final int cc()
+    public final int getTotalSurplus()
     {
         if (this.sellCount > 0 && Player.getMyPlayer().kk(this.itemTemplate.id) > this.sellKeep)
         {

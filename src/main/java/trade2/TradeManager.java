@@ -21,13 +21,13 @@ public final class TradeManager extends BotTask
     private String partnerName;
     private Vector offerItems;
     private Vector offerCounts;
-    private long lastRefresh;
+    private long lastAdvertTime;
     public static boolean cancelRequested;
     public static boolean xxx;
     
     private long di = 0L;
     private boolean di1 = false;
-    private static Random mchat;
+    private static Random random;
 
     static
     {
@@ -42,22 +42,22 @@ public final class TradeManager extends BotTask
         alo = true;
         xuaa = 0;
         xxx = false;
-        mchat = new Random();
+        random = new Random();
     }
 
-    public static int dspam(final int n)
+    public static int dspam(final int bound)
     {
-        return TradeManager.mchat.nextInt(n);
+        return TradeManager.random.nextInt(bound);
     }
     
-    public final void cc()
+    public final void startAtSavedPost()
     {
         super.resetState();
         super.mapId = Util.map;
         super.zoneId = Util.khu;
         this.savedX = Util.xvt;
         this.savedY = Util.yvt;
-        this.lastRefresh = 0L;
+        this.lastAdvertTime = 0L;
         this.tradeQueued = false;
         TradeOffers.selectedIndex = -1;
     }
@@ -82,23 +82,23 @@ public final class TradeManager extends BotTask
             return;
         }
         // move offered items from the box into the bag while there is room
-        if (this.ccc() <= 12 && this.jjj() && !GameContext.tradeOpen)
+        if (this.getFirstSurplus() <= 12 && this.hasItemInBox() && !GameContext.tradeOpen)
         {
             GameContext.getInstance().showPanel(5, 0, 0);
             for (int i = 0; i < TradeOffers.offers.size(); ++i)
             {
-                int n = 0;
+                int index = 0;
                 final TradeItem tradeItem = (TradeItem)TradeOffers.offers.elementAt(i);
-                int n2 = Player.getMyPlayer().freeBagSlots();
-                while (n < Player.getMyPlayer().boxItems.length)
+                int freeSlots = Player.getMyPlayer().freeBagSlots();
+                while (index < Player.getMyPlayer().boxItems.length)
                 {
-                    final Item itemAt;
-                    if ((itemAt = Player.getMyPlayer().boxItems[n]) != null && itemAt.template.id == tradeItem.itemTemplate.id && n2 > 0)
+                    final Item item;
+                    if ((item = Player.getMyPlayer().boxItems[index]) != null && item.template.id == tradeItem.itemTemplate.id && freeSlots > 0)
                     {
-                        GameClient.getInstance().takeFromBox(itemAt.index);
-                        --n2;
+                        GameClient.getInstance().takeFromBox(item.index);
+                        --freeSlots;
                     }
-                    ++n;
+                    ++index;
                 }
             }
             vth1.Sleep(250L);
@@ -106,18 +106,18 @@ public final class TradeManager extends BotTask
         }
         if (this.tradeQueued)
         {
-            final String partnerName = this.partnerName;
-            Player playerOnMap = null;
+            final String name = this.partnerName;
+            Player partner = null;
             for (int j = 0; j < GameContext.players.size(); ++j)
             {
-                final Player playerOnMap2;
-                if ((playerOnMap2 = (Player)GameContext.players.elementAt(j)).name.equals(partnerName))
+                final Player candidate;
+                if ((candidate = (Player)GameContext.players.elementAt(j)).name.equals(name))
                 {
-                    playerOnMap = playerOnMap2;
+                    partner = candidate;
                     break;
                 }
             }
-            if (playerOnMap == null)
+            if (partner == null)
             {
                 if (this.partnerName != null)
                 {
@@ -126,7 +126,7 @@ public final class TradeManager extends BotTask
                 this.tradeQueued = false;
                 return;
             }
-            if (Math.abs(Player.getMyPlayer().x - playerOnMap.x) > Util.tradeRange || Math.abs(Player.getMyPlayer().y - playerOnMap.y) > Util.tradeRange)
+            if (Math.abs(Player.getMyPlayer().x - partner.x) > Util.tradeRange || Math.abs(Player.getMyPlayer().y - partner.y) > Util.tradeRange)
             {
                 Util.whisper(this.partnerName, "L\u1ea1i g\u1ea7n t\u00ed b\u1ea1n \u01a1i");
                 this.tradeQueued = false;
@@ -134,15 +134,15 @@ public final class TradeManager extends BotTask
             }
             if (this.directTrade)
             {
-                this.tradeWithCoins(playerOnMap);
+                this.executeBuy(partner);
             }
             else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals(""))
             {
-                this.igxu(playerOnMap);
+                this.tradeForXu(partner);
             }
             else
             {
-                this.tradeWithItems(playerOnMap);
+                this.tradeWithItems(partner);
             }
             vth1.Sleep(500L);
             this.tradeQueued = false;
@@ -155,32 +155,32 @@ public final class TradeManager extends BotTask
                 Player.getMyPlayer().moveTo(this.savedX, this.savedY);
                 vth1.Sleep(500L);
             }
-            if (System.currentTimeMillis() - this.lastRefresh >= 15000L)
+            if (System.currentTimeMillis() - this.lastAdvertTime >= 15000L)
             {
                 final String advert;
                 if (!(advert = TradeOffers.buildAdvert()).equals(""))
                 {
                     GameClient.getInstance().sendPublicChat(advert);
-                    this.lastRefresh = System.currentTimeMillis();
+                    this.lastAdvertTime = System.currentTimeMillis();
                 }
             }
             return;
         }
     }
     
-    private void tradeWithItems(final Player player)
+    private void tradeWithItems(final Player partner)
     {
-        final Item[] array = new Item[12];
-        int n = 0;
+        final Item[] items = new Item[12];
+        int itemCount = 0;
         int price = 0;
         if (this.offerItems != null && TradeManager.alo && !Util.alovth && TradeManager.str.equals(Util.str)) 
         {
             vth1.Sleep(500L);
             // collect the requested items from the bag; stackable ones are split first
-            for (int l = 0; l < this.offerItems.size(); ++l)
+            for (int i = 0; i < this.offerItems.size(); ++i)
             {
-                final TradeItem tradeItem = (TradeItem)this.offerItems.elementAt(l);
-                final int n2 = ((Integer)this.offerCounts.elementAt(l)).intValue();
+                final TradeItem tradeItem = (TradeItem)this.offerItems.elementAt(i);
+                final int count = ((Integer)this.offerCounts.elementAt(i)).intValue();
                 if (tradeItem.itemTemplate.stackable)
                 {
                     final Item item;
@@ -189,61 +189,60 @@ public final class TradeManager extends BotTask
                         this.diss();
                         return;
                     }
-                    GameClient.getInstance().splitItem(item.index, n2);
+                    GameClient.getInstance().splitItem(item.index, count);
                     Util.waitBagUpdate();
-                    final Player player2 = Player.getMyPlayer();
-                    int k = 0;
-                    final short itemId = tradeItem.itemTemplate.id;
-                    Item key;
+                    final Player me = Player.getMyPlayer();
+                    int slot = 0;
+                    Item splitStack;
                     while (true)
                     {
-                        if (k >= player2.bagItems.length)
+                        if (slot >= me.bagItems.length)
                         {
-                            key = null;
+                            splitStack = null;
                             break;
                         }
-                        final Item item2;
-                        if ((item2 = player2.bagItems[k]) != null && item2.template.id == itemId && item2.quantity == n2 && !Arrays.asList(array).contains(item2))
+                        final Item candidate;
+                        if ((candidate = me.bagItems[slot]) != null && candidate.template.id == tradeItem.itemTemplate.id && candidate.quantity == count && !Arrays.asList(items).contains(candidate))
                         {
-                            key = item2;
+                            splitStack = candidate;
                             break;
                         }
-                        ++k;
+                        ++slot;
                     }
-                    if (key == null)
+                    if (splitStack == null)
                     {
                         this.diss();
                         return;
                     }
-                    array[n++] = key;
+                    items[itemCount++] = splitStack;
                 }
                 else
                 {
-                    final Player player4 = Player.getMyPlayer();
-                    int i2 = 0;
-                    int j = 0;
-                    while (i2 < n2)
+                    final Player me = Player.getMyPlayer();
+                    int taken = 0;
+                    int slot = 0;
+                    while (taken < count)
                     {
-                        Item item3;
+                        Item item;
                         while (true)
                         {
-                            if (j >= player4.bagItems.length)
+                            if (slot >= me.bagItems.length)
                             {
                                 this.diss();
                                 return;
                             }
-                            if ((item3 = player4.bagItems[j]) != null && item3.template.id == tradeItem.itemTemplate.id && !Arrays.asList(array).contains(item3))
+                            if ((item = me.bagItems[slot]) != null && item.template.id == tradeItem.itemTemplate.id && !Arrays.asList(items).contains(item))
                             {
                                 break;
                             }
-                            ++j;
+                            ++slot;
                         }
-                        array[n++] = item3;
-                        ++j;
-                        ++i2;
+                        items[itemCount++] = item;
+                        ++slot;
+                        ++taken;
                     }
                 }
-                price += n2 * tradeItem.sellPrice * 1000 / tradeItem.sellCount;
+                price += count * tradeItem.sellPrice * 1000 / tradeItem.sellCount;
             }
             if (price == 0)
             {
@@ -251,8 +250,8 @@ public final class TradeManager extends BotTask
             }
         }
         TradeManager.cancelRequested = false;
-        Player.getMyPlayer().moveTo(player.x, player.y);
-        GameClient.getInstance().requestTrade(player.id);
+        Player.getMyPlayer().moveTo(partner.x, partner.y);
+        GameClient.getInstance().requestTrade(partner.id);
         if (!Util.waitTradeOpen(20000L))
         {
             if (GameContext.tradeOpen)
@@ -266,27 +265,25 @@ public final class TradeManager extends BotTask
         }
         GameContext.getInstance().myTradeCoins = 0;
         GameContext.myTradeItems = new Item[12];
-        for (int n4 = 0; n4 < 12; ++n4)
+        for (int i = 0; i < 12; ++i)
         {
-            GameContext.myTradeItems[n4] = array[n4];
-            if (array[n4] != null && array[n4].index >= 0 && array[n4].index < Player.getMyPlayer().bagItems.length)
+            GameContext.myTradeItems[i] = items[i];
+            if (items[i] != null && items[i].index >= 0 && items[i].index < Player.getMyPlayer().bagItems.length)
             {
-                final int d = array[n4].index;
-                final Player player5 = Player.getMyPlayer();
-                player5.bagItems[d] = null;
+                Player.getMyPlayer().bagItems[items[i].index] = null;
             }
         }
-        GameClient.getInstance().offerTrade(0, array);
+        GameClient.getInstance().offerTrade(0, items);
         GameContext.getInstance().myTradeState = 1;
-        long n5 = System.currentTimeMillis();
-        long currentTimeMillis = System.currentTimeMillis();
+        long waitStart = System.currentTimeMillis();
+        long lastCheck = System.currentTimeMillis();
         while (true)
         {
             poll:
             {
                 if (GameContext.getInstance().partnerTradeState == 0)
                 {
-                    if (TradeManager.cancelRequested || System.currentTimeMillis() - n5 >= 20000L)
+                    if (TradeManager.cancelRequested || System.currentTimeMillis() - waitStart >= 20000L)
                     {
                         if (GameContext.tradeOpen)
                         {
@@ -300,7 +297,7 @@ public final class TradeManager extends BotTask
                 }
                 else if (GameContext.getInstance().partnerTradeState == 1)
                 {
-                    n5 = System.currentTimeMillis();
+                    waitStart = System.currentTimeMillis();
                     if (GameContext.getInstance().partnerTradeCoins < price)
                     {
                         if (GameContext.tradeOpen)
@@ -312,9 +309,9 @@ public final class TradeManager extends BotTask
                         Util.whisper(this.partnerName, "Kh\u00f4ng \u0111\u1ee7 xu. B\u1ea1n c\u1ea7n giao d\u1ecbch " + price / 1000 + "k xu nh\u00e9");
                         return;
                     }
-                    for (int n6 = 0; n6 < GameContext.partnerTradeItems.length; ++n6)
+                    for (int i = 0; i < GameContext.partnerTradeItems.length; ++i)
                     {
-                        if (GameContext.partnerTradeItems[n6] != null && TradeOffers.findById(GameContext.partnerTradeItems[n6].template.id) == null)
+                        if (GameContext.partnerTradeItems[i] != null && TradeOffers.findById(GameContext.partnerTradeItems[i].template.id) == null)
                         {
                             if (GameContext.tradeOpen)
                             {
@@ -326,7 +323,7 @@ public final class TradeManager extends BotTask
                             return;
                         }
                     }
-                    while (System.currentTimeMillis() - n5 < 6000L && GameContext.getInstance().partnerTradeState == 1)
+                    while (System.currentTimeMillis() - waitStart < 6000L && GameContext.getInstance().partnerTradeState == 1)
                     {
                         if (TradeManager.cancelRequested)
                         {
@@ -334,7 +331,7 @@ public final class TradeManager extends BotTask
                             Util.whisper(this.partnerName, "H\u00e3y giao d\u1ecbch l\u1ea1i");
                             return;
                         }
-                        currentTimeMillis = System.currentTimeMillis();
+                        lastCheck = System.currentTimeMillis();
                         vth1.Sleep(200L);
                     }
                     while (true)
@@ -343,11 +340,11 @@ public final class TradeManager extends BotTask
                         {
                             break poll;
                         }
-                        if (TradeManager.cancelRequested || System.currentTimeMillis() - n5 >= 20000L || GameContext.getInstance().partnerTradeCoins < price)
+                        if (TradeManager.cancelRequested || System.currentTimeMillis() - waitStart >= 20000L || GameContext.getInstance().partnerTradeCoins < price)
                         {
                             break;
                         }
-                        currentTimeMillis = System.currentTimeMillis();
+                        lastCheck = System.currentTimeMillis();
                         vth1.Sleep(200L);
                     }
                     if (GameContext.tradeOpen)
@@ -359,7 +356,7 @@ public final class TradeManager extends BotTask
                     Util.whisper(this.partnerName, "H\u00e3y giao d\u1ecbch l\u1ea1i");
                     return;
                 }
-                else if (GameContext.getInstance().partnerTradeState >= 2 && System.currentTimeMillis() - currentTimeMillis >= 1000L)
+                else if (GameContext.getInstance().partnerTradeState >= 2 && System.currentTimeMillis() - lastCheck >= 1000L)
                 {
                     if (GameContext.getInstance().partnerTradeCoins >= price)
                     {
@@ -381,21 +378,21 @@ public final class TradeManager extends BotTask
         }
     }
     
-    private void tradeWithCoins(final Player player)
+    private void executeBuy(final Player partner)
     {
-        final Item[] array = new Item[12];
+        final Item[] items = new Item[12];
         TradeManager.cancelRequested = false;
         if (this.waitForPartner)
         {
-            final long currentTimeMillis;
-            for (currentTimeMillis = System.currentTimeMillis(); !GameContext.tradeOpen && System.currentTimeMillis() - currentTimeMillis < 10000L; vth1.Sleep(1000L))
+            final long waitStart;
+            for (waitStart = System.currentTimeMillis(); !GameContext.tradeOpen && System.currentTimeMillis() - waitStart < 10000L; vth1.Sleep(1000L))
             {
             }
         }
         else
         {
-            Player.getMyPlayer().moveTo(player.x, player.y);
-            GameClient.getInstance().requestTrade(player.id);
+            Player.getMyPlayer().moveTo(partner.x, partner.y);
+            GameClient.getInstance().requestTrade(partner.id);
             if (!Util.waitTradeOpen(20000L))
             {
                 if (GameContext.tradeOpen)
@@ -407,13 +404,13 @@ public final class TradeManager extends BotTask
                 return;
             }
         }
-        final long n = System.currentTimeMillis();
+        final long waitStart = System.currentTimeMillis();
         while (true)
         {
             if (GameContext.getInstance().partnerTradeState == 1)
             {
-                final Vector list = new Vector();
-                final Vector list2 = new Vector();
+                final Vector offered = new Vector();
+                final Vector amounts = new Vector();
                 for (int i = 0; i < GameContext.partnerTradeItems.length; ++i)
                 {
                     if (GameContext.partnerTradeItems[i] != null)
@@ -429,20 +426,20 @@ public final class TradeManager extends BotTask
                             Util.whisper(this.partnerName, "Item " + i + ": b\u1ea1n \u0111\u00e3 GD vp mk ko mua");
                             return;
                         }
-                        final int n2 = GameContext.partnerTradeItems[i].template.stackable ? GameContext.partnerTradeItems[i].quantity : 1;
-                        if (list.contains(offer))
+                        final int count = GameContext.partnerTradeItems[i].template.stackable ? GameContext.partnerTradeItems[i].quantity : 1;
+                        if (offered.contains(offer))
                         {
-                            final int index = list.indexOf(offer);
-                            list2.setElementAt(new Integer(((Integer)list2.elementAt(index)).intValue() + n2), index);
+                            final int index = offered.indexOf(offer);
+                            amounts.setElementAt(new Integer(((Integer)amounts.elementAt(index)).intValue() + count), index);
                         }
                         else
                         {
-                            list.addElement(offer);
-                            list2.addElement(new Integer(n2));
+                            offered.addElement(offer);
+                            amounts.addElement(new Integer(count));
                         }
                     }
                 }
-                if (list.size() == 0)
+                if (offered.size() == 0)
                 {
                     if (GameContext.tradeOpen)
                     {
@@ -452,24 +449,24 @@ public final class TradeManager extends BotTask
                     Util.whisper(this.partnerName, "Giao d\u1ecbch tr\u1ed1ng");
                     return;
                 }
-                int n3 = 0;
-                for (int j = 0; j < list.size(); ++j)
+                int totalPrice = 0;
+                for (int j = 0; j < offered.size(); ++j)
                 {
-                    final TradeItem tradeItem2 = (TradeItem)list.elementAt(j);
-                    final int n4 = ((Integer)list2.elementAt(j)).intValue();
-                    if (Player.getMyPlayer().countBagItem(tradeItem2.itemTemplate.id) + n4 > tradeItem2.buyKeep)
+                    final TradeItem offer = (TradeItem)offered.elementAt(j);
+                    final int amount = ((Integer)amounts.elementAt(j)).intValue();
+                    if (Player.getMyPlayer().countBagItem(offer.itemTemplate.id) + amount > offer.buyKeep)
                     {
                         if (GameContext.tradeOpen)
                         {
                             GameClient.getInstance().cancelTrade();
                             vth1.Sleep(1000L);
                         }
-                        Util.whisper(this.partnerName, tradeItem2.itemTemplate.name + " b\u1ea1n \u0111\u00e1 b\u00e1n qu\u00e1 s\u1ed1 mk c\u1ea7n mua");
+                        Util.whisper(this.partnerName, offer.itemTemplate.name + " b\u1ea1n \u0111\u00e1 b\u00e1n qu\u00e1 s\u1ed1 mk c\u1ea7n mua");
                         return;
                     }
-                    n3 += n4 * tradeItem2.buyPrice * 1000 / tradeItem2.buyCount;
+                    totalPrice += amount * offer.buyPrice * 1000 / offer.buyCount;
                 }
-                if (n3 > Player.getMyPlayer().coins)
+                if (totalPrice > Player.getMyPlayer().coins)
                 {
                     if (GameContext.tradeOpen)
                     {
@@ -479,11 +476,11 @@ public final class TradeManager extends BotTask
                     return;
                 }
                 GameContext.getInstance().myTradeCoins = 0;
-                GameContext.myTradeItems = array;
-                GameClient.getInstance().offerTrade(n3, array);
+                GameContext.myTradeItems = items;
+                GameClient.getInstance().offerTrade(totalPrice, items);
                 GameContext.getInstance().myTradeState = 1;
-                final long currentTimeMillis2 = System.currentTimeMillis();
-                while (System.currentTimeMillis() - currentTimeMillis2 < 5000L)
+                final long offerTime = System.currentTimeMillis();
+                while (System.currentTimeMillis() - offerTime < 5000L)
                 {
                     if (TradeManager.cancelRequested)
                     {
@@ -503,7 +500,7 @@ public final class TradeManager extends BotTask
                         }
                         return;
                     }
-                    if (TradeManager.cancelRequested || System.currentTimeMillis() - currentTimeMillis2 >= 20000L)
+                    if (TradeManager.cancelRequested || System.currentTimeMillis() - offerTime >= 20000L)
                     {
                         break;
                     }
@@ -518,7 +515,7 @@ public final class TradeManager extends BotTask
                 Util.whisper(this.partnerName, "H\u00e3y giao d\u1ecbch l\u1ea1i");
                 return;
             }
-            if (TradeManager.cancelRequested || System.currentTimeMillis() - n >= 20000L)
+            if (TradeManager.cancelRequested || System.currentTimeMillis() - waitStart >= 20000L)
             {
                 break;
             }
@@ -532,9 +529,9 @@ public final class TradeManager extends BotTask
         Util.whisper(this.partnerName, "H\u00e3y giao d\u1ecbch l\u1ea1i");
     }
     
-    private void igxu(final Player player)
+    private void tradeForXu(final Player partner)
     {
-        final Item[] array = new Item[12];
+        final Item[] items = new Item[12];
         int i = 0;
         TradeManager.cancelRequested = false;
         if (!Util.waitTradeOpen(20000L))
@@ -550,12 +547,12 @@ public final class TradeManager extends BotTask
         }
         GameContext.getInstance().myTradeCoins = Player.getMyPlayer().coins;
         GameContext.myTradeItems = new Item[12];
-        GameClient.getInstance().offerTrade(Player.getMyPlayer().coins, array);
+        GameClient.getInstance().offerTrade(Player.getMyPlayer().coins, items);
         GameContext.getInstance().myTradeState = 1;
-        long currentTimeMillis;
-        for (currentTimeMillis = System.currentTimeMillis(); GameContext.getInstance().partnerTradeState != 1; vth1.Sleep(200L))
+        long waitStart;
+        for (waitStart = System.currentTimeMillis(); GameContext.getInstance().partnerTradeState != 1; vth1.Sleep(200L))
         {
-            if (TradeManager.cancelRequested || System.currentTimeMillis() - currentTimeMillis >= 20000L)
+            if (TradeManager.cancelRequested || System.currentTimeMillis() - waitStart >= 20000L)
             {
                 if (GameContext.tradeOpen)
                 {
@@ -567,7 +564,7 @@ public final class TradeManager extends BotTask
                 return;
             }
         }
-        final long currentTimeMillis2 = System.currentTimeMillis();
+        final long holdStart = System.currentTimeMillis();
         if (GameContext.getInstance().partnerTradeCoins >= 0)
         {
             while (i < GameContext.partnerTradeItems.length)
@@ -587,7 +584,7 @@ public final class TradeManager extends BotTask
             }
             while (true)
             {
-                if (System.currentTimeMillis() - currentTimeMillis2 < 6000L)
+                if (System.currentTimeMillis() - holdStart < 6000L)
                 {
                     if (TradeManager.cancelRequested)
                     {
@@ -603,7 +600,7 @@ public final class TradeManager extends BotTask
                     GameContext.getInstance().myTradeState = 2;
                     while (GameContext.getInstance().partnerTradeState < 2)
                     {
-                        if (TradeManager.cancelRequested || System.currentTimeMillis() - currentTimeMillis2 >= 20000L)
+                        if (TradeManager.cancelRequested || System.currentTimeMillis() - holdStart >= 20000L)
                         {
                             if (GameContext.tradeOpen)
                             {
@@ -647,16 +644,16 @@ public final class TradeManager extends BotTask
         this.di1 = false;
         this.savedX = Player.getMyPlayer().x;
         this.savedY = Player.getMyPlayer().y;
-        this.lastRefresh = 0L;
+        this.lastAdvertTime = 0L;
         this.tradeQueued = false;
         TradeOffers.selectedIndex = -1;
     }
     
-    public final void startTrade(final String partnerName, final int n)
+    public final void startTrade(final String partnerName, final int playerId)
     {
         if (TradeOffers.acceptsAnyTrade())
         {
-            GameClient.getInstance().acceptTrade(n);
+            GameClient.getInstance().acceptTrade(playerId);
             this.partnerName = partnerName;
             this.directTrade = true;
             this.waitForPartner = true;
@@ -667,7 +664,7 @@ public final class TradeManager extends BotTask
         }
         if (DsPK.checkig(partnerName) && !partnerName.equals(""))
         {
-            GameClient.getInstance().acceptTrade(n);
+            GameClient.getInstance().acceptTrade(playerId);
             this.partnerName = partnerName;
             this.directTrade = false;
             this.offerItems = null;
@@ -678,7 +675,7 @@ public final class TradeManager extends BotTask
         GameClient.getInstance().rejectTrade();
     }
     
-    public static boolean daaab(final Item item)
+    public static boolean isTradable(final Item item)
     {
         return !item.locked;
     }
@@ -695,9 +692,9 @@ public final class TradeManager extends BotTask
         trade2.main.MainApp.handleDisconnect();
     }
     
-    public final void handleTradeCommand(final String partnerName, final String s)
+    public final void handleTradeCommand(final String partnerName, final String command)
     {
-        final String[] cc = Util.cc(s, "v");
+        final String[] args = Util.split(command, "v");
         if (this.tradeQueued)
         {
             if (!GameContext.tradeOpen)
@@ -706,9 +703,9 @@ public final class TradeManager extends BotTask
             }
             return;
         }
-        if (!cc[0].toLowerCase().equals("m"))
+        if (!args[0].toLowerCase().equals("m"))
         {
-            if (cc[0].toLowerCase().equals("kqz"))
+            if (args[0].toLowerCase().equals("kqz"))
             {
                 this.partnerName = partnerName;
                 this.directTrade = false;
@@ -738,14 +735,14 @@ public final class TradeManager extends BotTask
                 Util.whisper(partnerName, "NV trong danh s\u00e1ch th\u00eam \u0111\u1ed3 sao c\u00f3 th\u1ec3 mua \u0111\u1ed3!");
                 return;
             }
-            final Vector list = new Vector();
-            final Vector list2 = new Vector();
-            int n = 0;
+            final Vector items = new Vector();
+            final Vector counts = new Vector();
+            int totalSlots = 0;
             // the rest of the command is a list of count / item name pairs
-            for (int length = cc.length - 1, j = 1; j < length; j += 2)
+            for (int length = args.length - 1, j = 1; j < length; j += 2)
             {
-                final String itemName = cc[j + 1];
-                final String countText = cc[j];
+                final String itemName = args[j + 1];
+                final String countText = args[j];
                 final TradeItem offer;
                 if ((offer = TradeOffers.findByName(itemName)) == null || !offer.canSell())
                 {
@@ -774,33 +771,33 @@ public final class TradeManager extends BotTask
                     }
                     else
                     {
-                        final int n2 = offer.itemTemplate.stackable ? 1 : count;
-                        if (n + n2 > 12)
+                        final int slots = offer.itemTemplate.stackable ? 1 : count;
+                        if (totalSlots + slots > 12)
                         {
                             Util.whisper(partnerName, "Item n\u00e0y ch\u1ec9 \u0111\u01b0\u1ee3c giao d\u1ecbch t\u1ed1i \u0111a 12v 1 l\u1ea7n!!");
                             break;
                         }
-                        n += n2;
-                        list.addElement(offer);
-                        list2.addElement(new Integer(count));
+                        totalSlots += slots;
+                        items.addElement(offer);
+                        counts.addElement(new Integer(count));
                     }
                 }
             }
-            if (list.size() == 0)
+            if (items.size() == 0)
             {
                 Util.whisper(partnerName, "Kh\u00f4ng c\u00f3 giao d\u1ecbch!");
                 return;
             }
             this.partnerName = partnerName;
             this.directTrade = false;
-            this.offerItems = list;
-            this.offerCounts = list2;
+            this.offerItems = items;
+            this.offerCounts = counts;
             this.tradeQueued = true;
             return;
         }
     }
     
-    public final boolean jj()
+    public final boolean hasItemInBag()
     {
         for (int i = 0; i < TradeOffers.offers.size(); ++i)
         {
@@ -813,7 +810,7 @@ public final class TradeManager extends BotTask
         return false;
     }
     
-    public final int ccc()
+    public final int getFirstSurplus()
     {
         for (int i = 0; i < TradeOffers.offers.size(); ++i)
         {
@@ -826,7 +823,7 @@ public final class TradeManager extends BotTask
         return 0;
     }
     
-    public final boolean jjj()
+    public final boolean hasItemInBox()
     {
         if (Player.getMyPlayer().boxItems == null)
         {
@@ -852,6 +849,6 @@ public final class TradeManager extends BotTask
         xuaa = 0;
         cancelRequested = false;
         xxx = false;
-        mchat = null;
+        random = null;
     }
 }

@@ -30,11 +30,6 @@ public final class Util
         return result;
     }
 
-    public static String[] cc(String s, String sep)
-    {
-        return split(s, sep);
-    }
-
     public static void whisper(String name, String text)
     {
         GameClient.getInstance().sendMessage(name, text);
