@@ -1,10 +1,12 @@
 package trade3;
 
+import java.util.Vector;
+
 /** Stand-in for the game client's trade window and the players in sight. */
 public final class ClientSession {
    private static final ClientSession instance = new ClientSession();
    public static volatile boolean tradeOpen;
-   public static ItemList players = new ItemList();
+   public static Vector players = new Vector();
    public static InventoryItem[] myTradeItems = new InventoryItem[12];
    public static InventoryItem[] partnerTradeItems = new InventoryItem[12];
    public volatile int offeredXu;

@@ -2,6 +2,7 @@ package trade3;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 import trade3.main.GameFrame;
 
 public final class TradeController extends BaseTrade {
@@ -18,8 +19,8 @@ public final class TradeController extends BaseTrade {
    public static int xuaa;
    private boolean localTrade;
    private String partnerName;
-   private ItemList offeredItems;
-   private ItemList offeredCounts;
+   private Vector offeredItems;
+   private Vector offeredCounts;
    private long lastCheckMillis;
    public static boolean cancelled;
    public static boolean xxx;
@@ -105,8 +106,8 @@ public final class TradeController extends BaseTrade {
             this.pendingRequest = true;
          }
       } else if (!DsPK.checkig(sender)) {
-         ItemList items = new ItemList();
-         ItemList counts = new ItemList();
+         Vector items = new Vector();
+         Vector counts = new Vector();
          int usedSlots = 0;
          int lastIndex = parts.length - 1;
 
@@ -430,8 +431,8 @@ public final class TradeController extends BaseTrade {
          vth1.Sleep(200L);
       }
 
-      ItemList items = new ItemList();
-      ItemList counts = new ItemList();
+      Vector items = new Vector();
+      Vector counts = new Vector();
 
       TradeItem item;
       int count;
@@ -728,7 +729,7 @@ public final class TradeController extends BaseTrade {
 
                   this.pendingRequest = false;
                } else {
-                  if (MathUtil.abs(PlayerCharacter.getLocalPlayer().x - partner.x) <= TradeUtil.tradeRange && MathUtil.abs(PlayerCharacter.getLocalPlayer().y - partner.y) <= TradeUtil.tradeRange) {
+                  if (Math.abs(PlayerCharacter.getLocalPlayer().x - partner.x) <= TradeUtil.tradeRange && Math.abs(PlayerCharacter.getLocalPlayer().y - partner.y) <= TradeUtil.tradeRange) {
                      if (this.localTrade) {
                         this.runTradeLoop(partner);
                      } else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {

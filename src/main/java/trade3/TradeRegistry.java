@@ -1,8 +1,10 @@
 package trade3;
 
+import java.util.Vector;
+
 /** The configured trade items, from settings, and the texts built from them. */
 public final class TradeRegistry {
-   public static ItemList items = new ItemList();
+   public static Vector items = new Vector();
    public static int currentIndex = -1;
    public static boolean buyMode;
 

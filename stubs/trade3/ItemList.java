@@ -1,7 +1,0 @@
-package trade3;
-
-import java.util.Vector;
-
-/** Stand-in for the game client's vector class. */
-public final class ItemList extends Vector {
-}
