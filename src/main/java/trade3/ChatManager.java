@@ -10,6 +10,6 @@ public final class ChatManager {
 
    public void reconnect() {
       NetworkSender.getInstance().login(TradeUtil.account);
-      ((TradeController) BaseTrade.running).cc();
+      ((TradeController) BaseTrade.running).startAtSavedPost();
    }
 }

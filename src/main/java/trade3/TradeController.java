@@ -15,13 +15,13 @@ public final class TradeController extends BaseTrade {
    public static boolean alo;
    private boolean pendingRequest;
    public static int xucotrc;
-   private boolean inviting;
+   private boolean waitForPartner;
    public static int xuaa;
-   private boolean localTrade;
+   private boolean directTrade;
    private String partnerName;
    private Vector offeredItems;
    private Vector offeredCounts;
-   private long lastCheckMillis;
+   private long lastAdvertTime;
    public static boolean cancelled;
    public static boolean xxx;
 
@@ -31,11 +31,11 @@ public final class TradeController extends BaseTrade {
       alo = true;
       xuaa = 0;
       xxx = false;
-      mchat = new Random();
+      random = new Random();
    }
    private long di = 0L;
    private boolean di1 = false;
-   private static Random mchat;
+   private static Random random;
 
    static {
       Static.regClass(16);
@@ -43,18 +43,18 @@ public final class TradeController extends BaseTrade {
    }
 
    public final void requestTrade(String name, int playerId) {
-      if (TradeRegistry.isInviteMode()) {
+      if (TradeRegistry.isBuyMode()) {
          NetworkSender.getInstance().acceptTrade(playerId);
          this.partnerName = name;
-         this.localTrade = true;
-         this.inviting = true;
+         this.directTrade = true;
+         this.waitForPartner = true;
          this.offeredItems = null;
          this.offeredCounts = null;
          this.pendingRequest = true;
       } else if (DsPK.checkig(name) && !name.equals("")) {
          NetworkSender.getInstance().acceptTrade(playerId);
          this.partnerName = name;
-         this.localTrade = false;
+         this.directTrade = false;
          this.offeredItems = null;
          this.offeredCounts = null;
          this.pendingRequest = true;
@@ -63,8 +63,8 @@ public final class TradeController extends BaseTrade {
       }
    }
 
-   public static boolean daaab(InventoryItem item) {
-      return !item.locked ? true : false;
+   public static boolean isTradable(InventoryItem item) {
+      return !item.locked;
    }
 
    public final void diss() {
@@ -78,7 +78,7 @@ public final class TradeController extends BaseTrade {
    }
 
    public final void onTradeMessage(String sender, String message) {
-      String[] parts = TradeUtil.cc(message, "v");
+      String[] parts = TradeUtil.split(message, "v");
       if (this.pendingRequest) {
          if (!ClientSession.tradeOpen) {
             TradeUtil.whisper(sender, "Đang giao dịch!!");
@@ -96,11 +96,11 @@ public final class TradeController extends BaseTrade {
                vth1.Sleep(105L);
             }
 
-            TradeRegistry.markSent(sender);
+            TradeRegistry.sendPriceList(sender);
             vth1.Sleep(100L);
          } else {
             this.partnerName = sender;
-            this.localTrade = false;
+            this.directTrade = false;
             this.offeredItems = null;
             this.offeredCounts = null;
             this.pendingRequest = true;
@@ -152,7 +152,7 @@ public final class TradeController extends BaseTrade {
             TradeUtil.whisper(sender, "Không có giao dịch!");
          } else {
             this.partnerName = sender;
-            this.localTrade = false;
+            this.directTrade = false;
             this.offeredItems = items;
             this.offeredCounts = counts;
             this.pendingRequest = true;
@@ -173,22 +173,22 @@ public final class TradeController extends BaseTrade {
       this.di1 = false;
       this.originX = PlayerCharacter.getLocalPlayer().x;
       this.originY = PlayerCharacter.getLocalPlayer().y;
-      this.lastCheckMillis = 0L;
+      this.lastAdvertTime = 0L;
       this.pendingRequest = false;
       TradeRegistry.currentIndex = -1;
    }
 
    public static int dspam(int bound) {
-      return mchat.nextInt(bound);
+      return random.nextInt(bound);
    }
 
-   public final void cc() {
+   public final void startAtSavedPost() {
       super.prepare();
       mapId = TradeUtil.map;
       zoneId = TradeUtil.khu;
       this.originX = TradeUtil.xvt;
       this.originY = TradeUtil.yvt;
-      this.lastCheckMillis = 0L;
+      this.lastAdvertTime = 0L;
       this.pendingRequest = false;
       TradeRegistry.currentIndex = -1;
    }
@@ -213,13 +213,12 @@ public final class TradeController extends BaseTrade {
                NetworkSender.getInstance().splitItem(stack.index, count);
                TradeUtil.waitForUpdate();
                PlayerCharacter self = PlayerCharacter.getLocalPlayer();
-               short templateId = item.template.id;
                InventoryItem split = null;
 
                // the split-off stack is the one holding exactly the traded amount
                for(int slot = 0; slot < self.bag.length; ++slot) {
                   InventoryItem candidate;
-                  if ((candidate = self.bag[slot]) != null && candidate.template.id == templateId && candidate.quantity == count && !Arrays.asList(tradeItems).contains(candidate)) {
+                  if ((candidate = self.bag[slot]) != null && candidate.template.id == item.template.id && candidate.quantity == count && !Arrays.asList(tradeItems).contains(candidate)) {
                      split = candidate;
                      break;
                   }
@@ -256,7 +255,7 @@ public final class TradeController extends BaseTrade {
                }
             }
 
-            price += count * item.unitValue * 1000 / item.needCount;
+            price += count * item.sellPrice * 1000 / item.sellCount;
          }
 
          if (price == 0) {
@@ -274,8 +273,7 @@ public final class TradeController extends BaseTrade {
          for(int i = 0; i < 12; ++i) {
             ClientSession.myTradeItems[i] = tradeItems[i];
             if (tradeItems[i] != null && tradeItems[i].index >= 0 && tradeItems[i].index < PlayerCharacter.getLocalPlayer().bag.length) {
-               int index = tradeItems[i].index;
-               PlayerCharacter.getLocalPlayer().bag[index] = null;
+               PlayerCharacter.getLocalPlayer().bag[tradeItems[i].index] = null;
             }
          }
 
@@ -391,10 +389,10 @@ public final class TradeController extends BaseTrade {
       }
    }
 
-   private void runTradeLoop(PlayerCharacter partner) {
+   private void executeBuy(PlayerCharacter partner) {
       InventoryItem[] tradeItems = new InventoryItem[12];
       cancelled = false;
-      if (this.inviting) {
+      if (this.waitForPartner) {
          long waitStart = System.currentTimeMillis();
 
          // give the partner up to 10 s to open the trade
@@ -477,7 +475,7 @@ public final class TradeController extends BaseTrade {
          for(int i = 0; i < items.size(); ++i) {
             item = (TradeItem)items.elementAt(i);
             count = (Integer)counts.elementAt(i);
-            if (PlayerCharacter.getLocalPlayer().countItem(item.template.id) + count > item.wantLimit) {
+            if (PlayerCharacter.getLocalPlayer().countItem(item.template.id) + count > item.buyLimit) {
                if (ClientSession.tradeOpen) {
                   NetworkSender.getInstance().cancelTrade();
                   vth1.Sleep(1000L);
@@ -487,9 +485,7 @@ public final class TradeController extends BaseTrade {
                return;
             }
 
-            int value = count * item.gainCount;
-            value = value * 1000 / item.wantCount;
-            price += value;
+            price += count * item.buyPrice * 1000 / item.buyCount;
          }
 
          if (price > PlayerCharacter.getLocalPlayer().xu) {
@@ -538,9 +534,8 @@ public final class TradeController extends BaseTrade {
       }
    }
 
-   private void igxu(PlayerCharacter partner) {
+   private void tradeForXu(PlayerCharacter partner) {
       InventoryItem[] tradeItems = new InventoryItem[12];
-      int filled = 0;
       cancelled = false;
       if (!TradeUtil.waitTradeAccept(20000L)) {
          if (ClientSession.tradeOpen) {
@@ -636,7 +631,7 @@ public final class TradeController extends BaseTrade {
       }
    }
 
-   public final boolean jj() {
+   public final boolean hasItemInBag() {
       for(int i = 0; i < TradeRegistry.items.size(); ++i) {
          TradeItem item = (TradeItem)TradeRegistry.items.elementAt(i);
          if (PlayerCharacter.getLocalPlayer().findItem(item.template.id) != null) {
@@ -647,7 +642,7 @@ public final class TradeController extends BaseTrade {
       return false;
    }
 
-   public final int ccc() {
+   public final int getFirstAvailableCount() {
       for(int i = 0; i < TradeRegistry.items.size(); ++i) {
          TradeItem item = (TradeItem)TradeRegistry.items.elementAt(i);
          if (PlayerCharacter.getLocalPlayer().findItem(item.template.id) != null) {
@@ -658,7 +653,7 @@ public final class TradeController extends BaseTrade {
       return 0;
    }
 
-   public final boolean jjj() {
+   public final boolean hasItemInChest() {
       if (PlayerCharacter.getLocalPlayer().chest == null) {
          return false;
       } else {
@@ -686,7 +681,7 @@ public final class TradeController extends BaseTrade {
          PlayerCharacter self;
          int freeSlots;
          InventoryItem stored;
-         if (this.ccc() <= 12 && this.jjj() && !ClientSession.tradeOpen) {
+         if (this.getFirstAvailableCount() <= 12 && this.hasItemInChest() && !ClientSession.tradeOpen) {
             // restock the bag from the chest
             ClientSession.getInstance().showPanel(5, 0, 0);
 
@@ -730,10 +725,10 @@ public final class TradeController extends BaseTrade {
                   this.pendingRequest = false;
                } else {
                   if (Math.abs(PlayerCharacter.getLocalPlayer().x - partner.x) <= TradeUtil.tradeRange && Math.abs(PlayerCharacter.getLocalPlayer().y - partner.y) <= TradeUtil.tradeRange) {
-                     if (this.localTrade) {
-                        this.runTradeLoop(partner);
+                     if (this.directTrade) {
+                        this.executeBuy(partner);
                      } else if (DsPK.checkig(this.partnerName) && !this.partnerName.equals("")) {
-                        this.igxu(partner);
+                        this.tradeForXu(partner);
                      } else {
                         this.executeTrade(partner);
                      }
@@ -752,11 +747,11 @@ public final class TradeController extends BaseTrade {
                   vth1.Sleep(500L);
                }
 
-               if (System.currentTimeMillis() - this.lastCheckMillis >= 15000L) {
+               if (System.currentTimeMillis() - this.lastAdvertTime >= 15000L) {
                   String advert;
                   if (!(advert = TradeRegistry.buildAdvert()).equals("")) {
                      NetworkSender.getInstance().sendWorldChat(advert);
-                     this.lastCheckMillis = System.currentTimeMillis();
+                     this.lastAdvertTime = System.currentTimeMillis();
                   }
                }
 
@@ -780,6 +775,6 @@ public final class TradeController extends BaseTrade {
       xuaa = 0;
       cancelled = false;
       xxx = false;
-      mchat = null;
+      random = null;
    }
 }

@@ -8,7 +8,7 @@ public final class TradeRegistry {
    public static int currentIndex = -1;
    public static boolean buyMode;
 
-   public static boolean isInviteMode() {
+   public static boolean isBuyMode() {
       return buyMode;
    }
 
@@ -38,10 +38,10 @@ public final class TradeRegistry {
       for (int i = 0; i < items.size(); i++) {
          TradeItem ti = (TradeItem) items.elementAt(i);
          if (ti.canGive()) {
-            append(advert, "Bán " + ti.name + " " + ti.unitValue + "k/" + ti.needCount);
+            append(advert, "Bán " + ti.name + " " + ti.sellPrice + "k/" + ti.sellCount);
          }
          if (ti.canReceive()) {
-            append(advert, "Mua " + ti.name + " " + ti.gainCount + "k/" + ti.wantCount);
+            append(advert, "Mua " + ti.name + " " + ti.buyPrice + "k/" + ti.buyCount);
          }
       }
       return advert.toString();
@@ -55,7 +55,7 @@ public final class TradeRegistry {
    }
 
    /** Whispers the price list to name, one item a line. */
-   public static void markSent(String name) {
+   public static void sendPriceList(String name) {
       for (int i = 0; i < items.size(); i++) {
          TradeUtil.whisper(name, ((TradeItem) items.elementAt(i)).serialize());
       }

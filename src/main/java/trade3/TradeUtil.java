@@ -27,10 +27,6 @@ public final class TradeUtil {
       return result;
    }
 
-   public static String[] cc(String s, String sep) {
-      return split(s, sep);
-   }
-
    public static void whisper(String name, String text) {
       NetworkSender.getInstance().sendPrivate(name, text);
    }
