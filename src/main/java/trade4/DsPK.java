@@ -1,8 +1,10 @@
 package trade4;
 
+import java.util.Vector;
+
 /** The owners' list, from settings. */
 public final class DsPK {
-    public static ItemList owners = new ItemList();
+    public static Vector owners = new Vector();
 
     public static boolean checkig(String name) {
         return owners.contains(name);

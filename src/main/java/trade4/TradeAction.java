@@ -2,6 +2,7 @@ package trade4;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 public final class TradeAction extends Action {
 
@@ -18,8 +19,8 @@ public final class TradeAction extends Action {
     public static int xuaa;
     private boolean buying;
     private String partnerName;
-    private ItemList offerItems;
-    private ItemList offerCounts;
+    private Vector offerItems;
+    private Vector offerCounts;
     private long lastAdTime;
     public static boolean tradeCancelled;
     public static boolean xxx;
@@ -83,8 +84,8 @@ public final class TradeAction extends Action {
             }
         } else if(s_[0].toLowerCase().equals("m")) {
             if(!DsPK.checkig(s)) {
-                ItemList items = new ItemList();
-                ItemList counts = new ItemList();
+                Vector items = new Vector();
+                Vector counts = new Vector();
                 int total = 0;
                 int i2 = s_.length - 1;
                 // after the command word come pairs of amount and item name
@@ -398,8 +399,8 @@ public final class TradeAction extends Action {
 
         while(true) {
             if(ClientState.get().partnerState == 1) {
-                ItemList items = new ItemList();
-                ItemList counts = new ItemList();
+                Vector items = new Vector();
+                Vector counts = new Vector();
 
                 for(int slot = 0; slot < ClientState.partnerOffer.length; ++slot) {
                     if (ClientState.partnerOffer[slot] != null) {
@@ -691,8 +692,8 @@ public final class TradeAction extends Action {
                         pendingTrade = false;
                         return;
                     }
-                    if ((MathUtil.abs(GameWorld.self().x - world.x) <= ChatUtil.tradeRange)
-                            && (MathUtil.abs(GameWorld.self().y - world.y) <= ChatUtil.tradeRange)) {
+                    if ((Math.abs(GameWorld.self().x - world.x) <= ChatUtil.tradeRange)
+                            && (Math.abs(GameWorld.self().y - world.y) <= ChatUtil.tradeRange)) {
                         if (buying) {
                             waitForOffer(world);
                         } else if (DsPK.checkig(partnerName)

@@ -1,8 +1,10 @@
 package trade4;
 
+import java.util.Vector;
+
 /** The configured trade items, from settings, and the texts built from them. */
 public final class TradeManager {
-    public static ItemList items = new ItemList();
+    public static Vector items = new Vector();
     public static int selection = -1;
     public static boolean buyMode;
 
