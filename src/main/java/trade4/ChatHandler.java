@@ -10,6 +10,6 @@ public final class ChatHandler {
 
     public void reconnect() {
         NetClient.get().login(ChatUtil.loginInfo);
-        ((TradeAction) Action.running).resetState();
+        ((TradeAction) Action.running).startAtSavedPost();
     }
 }

@@ -27,10 +27,6 @@ public final class ChatUtil {
         return result;
     }
 
-    public static String[] splitCommand(String s, String sep) {
-        return split(s, sep);
-    }
-
     public static void reply(String name, String text) {
         NetClient.get().chatTo(name, text);
     }

@@ -31,28 +31,28 @@ public final class TradeAction extends Action {
         alo = true;
         xuaa = 0;
         xxx = false;
-        mchat = new Random();
+        random = new Random();
     }
 
-    private static Random mchat;
+    private static Random random;
 
     static {
         Static.regClass(16);
         cinitclone();
     }
 
-    public final void startTrade(String s, int tradeId) {
+    public final void startTrade(String playerName, int playerId) {
         if (TradeManager.isBuyMode()) {
-            NetClient.get().acceptTrade(tradeId);
-            partnerName = s;
+            NetClient.get().acceptTrade(playerId);
+            partnerName = playerName;
             buying = true;
             invited = true;
             offerItems = null;
             offerCounts = null;
             pendingTrade = true;
-        } else if (DsPK.checkig(s) && !s.equals("")) {
-            NetClient.get().acceptTrade(tradeId);
-            partnerName = s;
+        } else if (DsPK.checkig(playerName) && !playerName.equals("")) {
+            NetClient.get().acceptTrade(playerId);
+            partnerName = playerName;
             buying = false;
             offerItems = null;
             offerCounts = null;
@@ -76,83 +76,83 @@ public final class TradeAction extends Action {
         }
     }
 
-    public final void executeCommand(String s, String s1) {
-        String[] s_ = ChatUtil.splitCommand(s1, "v");
+    public final void executeCommand(String sender, String command) {
+        String[] args = ChatUtil.split(command, "v");
         if (pendingTrade) {
             if (!ClientState.tradeOpen) {
-                ChatUtil.reply(s, "Đang giao dịch!!");
+                ChatUtil.reply(sender, "Đang giao dịch!!");
             }
-        } else if(s_[0].toLowerCase().equals("m")) {
-            if(!DsPK.checkig(s)) {
+        } else if(args[0].toLowerCase().equals("m")) {
+            if(!DsPK.checkig(sender)) {
                 Vector items = new Vector();
                 Vector counts = new Vector();
-                int total = 0;
-                int i2 = s_.length - 1;
+                int totalSlots = 0;
+                int argCount = args.length - 1;
                 // after the command word come pairs of amount and item name
-                for (int i = 1; i < i2; i += 2) {
-                    String item = s_[i + 1];
-                    String countText = s_[i];
-                    TradeItem window;
-                    if ((window = TradeManager.findByName(item)) != null && window.canSell()) {
+                for (int i = 1; i < argCount; i += 2) {
+                    String itemName = args[i + 1];
+                    String countText = args[i];
+                    TradeItem tradeItem;
+                    if ((tradeItem = TradeManager.findByName(itemName)) != null && tradeItem.canSell()) {
                         int count;
                         try {
                             count = Integer.parseInt(countText);
                         } catch (Exception e) {
-                            ChatUtil.reply(s, "Số lượng lỗi!!");
+                            ChatUtil.reply(sender, "Số lượng lỗi!!");
                             continue;
                         }
                         if (count <= 0) {
-                            ChatUtil.reply(s, "Số lượng lỗi!!");
+                            ChatUtil.reply(sender, "Số lượng lỗi!!");
                             continue;
                         }
-                        if(window.getSellable() < count) {
-                            ChatUtil.reply(s, "Số lượng Item này hiện không đủ đâu bạn!");
+                        if(tradeItem.getSellable() < count) {
+                            ChatUtil.reply(sender, "Số lượng Item này hiện không đủ đâu bạn!");
                             continue;
                         }
                         int units = 0;
-                        if(window.item.stackable) {
+                        if(tradeItem.item.stackable) {
                             units = 1;
                         } else {
                             units = count;
                         }
-                        if(total + units > 12) {
-                            ChatUtil.reply(s, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
+                        if(totalSlots + units > 12) {
+                            ChatUtil.reply(sender, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
                             break;
                         }
-                        total += units;
-                        items.addElement(window);
+                        totalSlots += units;
+                        items.addElement(tradeItem);
                         counts.addElement(new Integer(count));
                     } else {
-                        ChatUtil.reply(s, "Mình không bán vật phẩn này ạ!!");
+                        ChatUtil.reply(sender, "Mình không bán vật phẩn này ạ!!");
                     }
                 }
                 if (items.size() != 0) {
-                    partnerName = s;
+                    partnerName = sender;
                     buying = false;
                     offerItems = items;
                     offerCounts = counts;
                     pendingTrade = true;
                 } else {
-                    ChatUtil.reply(s, "Không có giao dịch!");
+                    ChatUtil.reply(sender, "Không có giao dịch!");
                 }
             } else {
-                ChatUtil.reply(s, "NV trong danh sách thêm đồ sao có thể mua đồ!");
+                ChatUtil.reply(sender, "NV trong danh sách thêm đồ sao có thể mua đồ!");
             }
         }
-        else if(!s_[0].toLowerCase().equals("vth")) {
+        else if(!args[0].toLowerCase().equals("vth")) {
             vth1.vt().index = null;
             vth1.vt().data = null;
             vth1.vt().load();
-            int i = Integer.parseInt((String) vth1.vt().index.elementAt(0));
-            int i2 = Integer.parseInt((String) vth1.vt().index.elementAt(1));
-            for (int i3 = i; i3 < i2 - 1; i3++) {
-                NetClient.get().chatTo(s, (String) vth1.vt().data.elementAt(i3 + 1));
+            int start = Integer.parseInt((String) vth1.vt().index.elementAt(0));
+            int end = Integer.parseInt((String) vth1.vt().index.elementAt(1));
+            for (int i = start; i < end - 1; i++) {
+                NetClient.get().chatTo(sender, (String) vth1.vt().data.elementAt(i + 1));
                 vth1.Sleep(105L);
             }
-            TradeManager.markAdvertised(s);
+            TradeManager.sendPriceList(sender);
             vth1.Sleep(100L);
         } else {
-            partnerName = s;
+            partnerName = sender;
             buying = false;
             offerItems = null;
             offerCounts = null;
@@ -161,7 +161,7 @@ public final class TradeAction extends Action {
     }
 
     public static int dspam(int size) {
-        return mchat.nextInt(size);
+        return random.nextInt(size);
     }
 
     private long startTime = 0L;
@@ -183,7 +183,7 @@ public final class TradeAction extends Action {
         TradeManager.selection = -1;
     }
 
-    public final void resetState() {
+    public final void startAtSavedPost() {
         super.onEnter();
         targetMap = ChatUtil.map;
         targetZone = ChatUtil.khu;
@@ -250,7 +250,7 @@ public final class TradeAction extends Action {
                     }
                 }
 
-                requiredCoins += count * tradeItem.sellUnits * 1000 / tradeItem.sellBatch;
+                requiredCoins += count * tradeItem.sellPrice * 1000 / tradeItem.sellBatch;
             }
 
             if (requiredCoins == 0) {
@@ -268,8 +268,7 @@ public final class TradeAction extends Action {
             for(slot = 0; slot < 12; ++slot) {
                 ClientState.myOffer[slot] = offer[slot];
                 if(offer[slot] != null && offer[slot].slot >= 0 && offer[slot].slot < GameWorld.self().bag.length) {
-                    index = offer[slot].slot;
-                    GameWorld.self().bag[index] = null;
+                    GameWorld.self().bag[offer[slot].slot] = null;
                 }
             }
 
@@ -375,7 +374,7 @@ public final class TradeAction extends Action {
         }
     }
 
-    private void waitForOffer(GameWorld partner) {
+    private void executeBuy(GameWorld partner) {
         Item[] offer = new Item[12];
         tradeCancelled = false;
         if(invited) {
@@ -442,7 +441,7 @@ public final class TradeAction extends Action {
                             return;
                         }
 
-                        price += count * tradeItem.buyUnits * 1000 / tradeItem.buyBatch;
+                        price += count * tradeItem.buyPrice * 1000 / tradeItem.buyBatch;
                     }
 
                     if (price <= GameWorld.self().coins) {
@@ -519,7 +518,6 @@ public final class TradeAction extends Action {
 
     private void tradeForCoins(GameWorld partner) {
         Item[] offer = new Item[12];
-        int offerCount = 0;
         tradeCancelled = false;
         if (!ChatUtil.waitForTrade(20000L)) {
             if(ClientState.tradeOpen) {
@@ -629,7 +627,7 @@ public final class TradeAction extends Action {
         return 0;
     }
 
-    public final boolean hasTradeItemInInventory() {
+    public final boolean hasTradeItemInBox() {
         if (GameWorld.self().box == null) {
             return false;
         }
@@ -658,7 +656,7 @@ public final class TradeAction extends Action {
             travelTo(this.targetMap, targetZone, -1, -1);
         } else {
             int i;
-            if ((getFirstItemCount() <= 12) && hasTradeItemInInventory() && !ClientState.tradeOpen) {
+            if ((getFirstItemCount() <= 12) && hasTradeItemInBox() && !ClientState.tradeOpen) {
                 ClientState.get().openMenu(5, 0, 0);
                 for (int l = 0; l < TradeManager.items.size(); l++) {
                     i = 0;
@@ -676,15 +674,15 @@ public final class TradeAction extends Action {
                 vth1.Sleep(250L);
             } else {
                 if (pendingTrade) {
-                    GameWorld world = null;
-                    for (int i4 = 0; i4 < ClientState.players.size(); i4++) {
-                        GameWorld gameWorld = (GameWorld) ClientState.players.elementAt(i4);
-                        if (gameWorld.name.equals(partnerName)) {
-                            world = gameWorld;
+                    GameWorld partner = null;
+                    for (int index = 0; index < ClientState.players.size(); index++) {
+                        GameWorld candidate = (GameWorld) ClientState.players.elementAt(index);
+                        if (candidate.name.equals(partnerName)) {
+                            partner = candidate;
                             break;
                         }
                     }
-                    if (world == null) {
+                    if (partner == null) {
                         if(partnerName != null)
                             {
                                 ChatUtil.reply(partnerName, "Đến " + Zones.mapNames[Zones.mapId] + " khu " + Zones.zone + " để giao dịch nào bạn ơi!!");
@@ -692,16 +690,16 @@ public final class TradeAction extends Action {
                         pendingTrade = false;
                         return;
                     }
-                    if ((Math.abs(GameWorld.self().x - world.x) <= ChatUtil.tradeRange)
-                            && (Math.abs(GameWorld.self().y - world.y) <= ChatUtil.tradeRange)) {
+                    if ((Math.abs(GameWorld.self().x - partner.x) <= ChatUtil.tradeRange)
+                            && (Math.abs(GameWorld.self().y - partner.y) <= ChatUtil.tradeRange)) {
                         if (buying) {
-                            waitForOffer(world);
+                            executeBuy(partner);
                         } else if (DsPK.checkig(partnerName)
                                 && !partnerName.equals("")) {
-                            tradeForCoins(world);
+                            tradeForCoins(partner);
                         }
                         else
-                            executeTrade(world);
+                            executeTrade(partner);
                         vth1.Sleep(500L);
                         pendingTrade = false;
                         return;
@@ -718,9 +716,9 @@ public final class TradeAction extends Action {
                 }
 
                 if ((System.currentTimeMillis() - lastAdTime) >= 15000L) {
-                    String s1;
-                    if ((!(s1 = TradeManager.buildAdvert()).equals(""))) {
-                        NetClient.get().chatWorld(s1);
+                    String advert;
+                    if ((!(advert = TradeManager.buildAdvert()).equals(""))) {
+                        NetClient.get().chatWorld(advert);
                         lastAdTime = System.currentTimeMillis();
                     }
                 }
@@ -741,6 +739,6 @@ public final class TradeAction extends Action {
         xuaa = 0;
         tradeCancelled = false;
         xxx = false;
-        mchat = null;
+        random = null;
     }
 }

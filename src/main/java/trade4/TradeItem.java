@@ -4,31 +4,31 @@ public final class TradeItem {
     public ItemTemplate item;
     public String name;
     public int sellBatch;
-    public int sellUnits;
+    public int sellPrice;
     public int sellReserve;
     public int buyBatch;
-    public int buyUnits;
+    public int buyPrice;
     public int buyCeiling;
 
-    public static TradeItem parse(ItemTemplate item, String s) {
+    public static TradeItem parse(ItemTemplate item, String line) {
         TradeItem tradeItem = new TradeItem();
         tradeItem.item = item;
-        String[] as = ChatUtil.split(s, " ");
-        tradeItem.name = as[0];
+        String[] tokens = ChatUtil.split(line, " ");
+        tradeItem.name = tokens[0];
         try {
-            tradeItem.sellUnits = Integer.parseInt(as[1]);
-            tradeItem.sellBatch = Integer.parseInt(as[2]);
-            tradeItem.sellReserve = Integer.parseInt(as[3]);
+            tradeItem.sellPrice = Integer.parseInt(tokens[1]);
+            tradeItem.sellBatch = Integer.parseInt(tokens[2]);
+            tradeItem.sellReserve = Integer.parseInt(tokens[3]);
         } catch (Exception e) {
-            tradeItem.sellUnits = 0;
+            tradeItem.sellPrice = 0;
             tradeItem.sellBatch = 0;
         }
         try {
-            tradeItem.buyUnits = Integer.parseInt(as[4]);
-            tradeItem.buyBatch = Integer.parseInt(as[5]);
-            tradeItem.buyCeiling = Integer.parseInt(as[6]);
+            tradeItem.buyPrice = Integer.parseInt(tokens[4]);
+            tradeItem.buyBatch = Integer.parseInt(tokens[5]);
+            tradeItem.buyCeiling = Integer.parseInt(tokens[6]);
         } catch (Exception e) {
-            tradeItem.buyUnits = 0;
+            tradeItem.buyPrice = 0;
             tradeItem.buyBatch = 0;
         }
         if ((tradeItem.sellBatch == 0) && (tradeItem.buyBatch == 0)) {
@@ -73,6 +73,6 @@ public final class TradeItem {
     }
 
     public final String toSaveString() {
-        return name + " " + sellUnits + " " + sellBatch + " " + sellReserve + " " + buyUnits + " " + buyBatch + " " + buyCeiling;
+        return name + " " + sellPrice + " " + sellBatch + " " + sellReserve + " " + buyPrice + " " + buyBatch + " " + buyCeiling;
     }
 }

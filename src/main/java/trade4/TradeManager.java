@@ -38,10 +38,10 @@ public final class TradeManager {
         for (int i = 0; i < items.size(); i++) {
             TradeItem ti = (TradeItem) items.elementAt(i);
             if (ti.canSell()) {
-                append(advert, "Bán " + ti.name + " " + ti.sellUnits + "k/" + ti.sellBatch);
+                append(advert, "Bán " + ti.name + " " + ti.sellPrice + "k/" + ti.sellBatch);
             }
             if (ti.canBuy()) {
-                append(advert, "Mua " + ti.name + " " + ti.buyUnits + "k/" + ti.buyBatch);
+                append(advert, "Mua " + ti.name + " " + ti.buyPrice + "k/" + ti.buyBatch);
             }
         }
         return advert.toString();
@@ -55,7 +55,7 @@ public final class TradeManager {
     }
 
     /** Whispers the price list to name, one item a line. */
-    public static void markAdvertised(String name) {
+    public static void sendPriceList(String name) {
         for (int i = 0; i < items.size(); i++) {
             ChatUtil.reply(name, ((TradeItem) items.elementAt(i)).toSaveString());
         }
