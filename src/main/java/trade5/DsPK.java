@@ -1,8 +1,10 @@
 package trade5;
 
+import java.util.Vector;
+
 /** The owners' list, from settings. */
 public final class DsPK {
-  public static ObjectList owners = new ObjectList();
+  public static Vector owners = new Vector();
 
   public static boolean checkig(String name) {
     return owners.contains(name);

@@ -1,5 +1,7 @@
 package trade5;
 
+import java.util.Vector;
+
 /** Chat helpers, the session's saved post and login, and the trade window wait. */
 public final class GameUtil {
   public static int map, khu;
@@ -12,7 +14,7 @@ public final class GameUtil {
 
   /** Splits s on every occurrence of sep, taken as plain text. */
   public static String[] split(String s, String sep) {
-    ObjectList parts = new ObjectList();
+    Vector parts = new Vector();
     int from = 0;
     int at;
     while ((at = s.indexOf(sep, from)) >= 0) {

@@ -2,6 +2,7 @@ package trade5;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 import trade5.main.AppController;
 
 public final class TradeHandler extends GameAction {
@@ -18,8 +19,8 @@ public final class TradeHandler extends GameAction {
   public static int xuaa;
   private boolean offerMode;
   private String partnerName;
-  private ObjectList offerItems;
-  private ObjectList offerQuantities;
+  private Vector offerItems;
+  private Vector offerQuantities;
   private long lastRequestTime;
   public static boolean abortRequested;
   public static boolean xxx;
@@ -110,8 +111,8 @@ public final class TradeHandler extends GameAction {
       return;
     }
     if (!DsPK.checkig(playerName)) {
-      ObjectList itemList = new ObjectList();
-      ObjectList qtyList = new ObjectList();
+      Vector itemList = new Vector();
+      Vector qtyList = new Vector();
       int totalQty = 0;
       int maxIdx = tokens.length - 1;
       for (int idx = 1; idx < maxIdx; idx += 2) {
@@ -379,8 +380,8 @@ public final class TradeHandler extends GameAction {
 
     while (true) {
       if (ClientState.getInstance().partnerState == 1) {
-        ObjectList itemList = new ObjectList();
-        ObjectList qtyList = new ObjectList();
+        Vector itemList = new Vector();
+        Vector qtyList = new Vector();
 
         for (int i = 0; i < ClientState.partnerItems.length; ++i) {
           if (ClientState.partnerItems[i] == null) continue;
@@ -655,7 +656,7 @@ public final class TradeHandler extends GameAction {
         hasPending = false;
         return;
       }
-      if (MathUtil.abs(Player.getMe().x - partnerPlayer.x) > GameUtil.tradeRange || MathUtil.abs(Player.getMe().y - partnerPlayer.y) > GameUtil.tradeRange) {
+      if (Math.abs(Player.getMe().x - partnerPlayer.x) > GameUtil.tradeRange || Math.abs(Player.getMe().y - partnerPlayer.y) > GameUtil.tradeRange) {
         GameUtil.whisper(partnerName, "L\u1EA1i g\u1EA7n t\u00ED b\u1EA1n \u01A1i");
         hasPending = false;
         return;

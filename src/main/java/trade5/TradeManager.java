@@ -1,8 +1,10 @@
 package trade5;
 
+import java.util.Vector;
+
 /** The configured trade items, from settings, and the texts built from them. */
 public final class TradeManager {
-  public static ObjectList items = new ObjectList();
+  public static Vector items = new Vector();
   public static int selectedIndex = -1;
   public static boolean buyMode;
 
