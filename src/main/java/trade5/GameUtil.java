@@ -27,10 +27,6 @@ public final class GameUtil {
     return result;
   }
 
-  public static String[] splitCommand(String s, String sep) {
-    return split(s, sep);
-  }
-
   public static void whisper(String name, String text) {
     PacketSender.getInstance().sendMessage(name, text);
   }

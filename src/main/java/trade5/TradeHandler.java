@@ -17,11 +17,11 @@ public final class TradeHandler extends GameAction {
   public static int xucotrc;
   private boolean waitForReady;
   public static int xuaa;
-  private boolean offerMode;
+  private boolean directTrade;
   private String partnerName;
   private Vector offerItems;
   private Vector offerQuantities;
-  private long lastRequestTime;
+  private long lastAdvertTime;
   public static boolean abortRequested;
   public static boolean xxx;
 
@@ -43,11 +43,11 @@ public final class TradeHandler extends GameAction {
   private boolean timerStarted = false;
   private static Random random;
 
-  public final void beginTrade(String playerName, int waitTime) {
+  public final void beginTrade(String playerName, int playerId) {
     if (TradeManager.isBuyMode()) {
-      PacketSender.getInstance().acceptTrade(waitTime);
+      PacketSender.getInstance().acceptTrade(playerId);
       partnerName = playerName;
-      offerMode = true;
+      directTrade = true;
       waitForReady = true;
       offerItems = null;
       offerQuantities = null;
@@ -55,9 +55,9 @@ public final class TradeHandler extends GameAction {
       return;
     }
     if (DsPK.checkig(playerName) && !playerName.equals("")) {
-      PacketSender.getInstance().acceptTrade(waitTime);
+      PacketSender.getInstance().acceptTrade(playerId);
       partnerName = playerName;
-      offerMode = false;
+      directTrade = false;
       offerItems = null;
       offerQuantities = null;
       hasPending = true;
@@ -81,7 +81,7 @@ public final class TradeHandler extends GameAction {
   }
 
   public final void submitOffer(String playerName, String message) {
-    String[] tokens = GameUtil.splitCommand(message, "v");
+    String[] tokens = GameUtil.split(message, "v");
     if (hasPending) {
       if (!ClientState.tradeOpen) {
         GameUtil.whisper(playerName, "\u0110ang giao d\u1ecbch!!");
@@ -104,7 +104,7 @@ public final class TradeHandler extends GameAction {
         return;
       }
       partnerName = playerName;
-      offerMode = false;
+      directTrade = false;
       offerItems = null;
       offerQuantities = null;
       hasPending = true;
@@ -113,7 +113,7 @@ public final class TradeHandler extends GameAction {
     if (!DsPK.checkig(playerName)) {
       Vector itemList = new Vector();
       Vector qtyList = new Vector();
-      int totalQty = 0;
+      int totalSlots = 0;
       int maxIdx = tokens.length - 1;
       for (int idx = 1; idx < maxIdx; idx += 2) {
         // each pair is a quantity followed by an item name
@@ -139,15 +139,15 @@ public final class TradeHandler extends GameAction {
           GameUtil.whisper(playerName, "S\u1ed1 l\u01b0\u1ee3ng Item n\u00e0y hi\u1ec7n kh\u00f4ng \u0111\u1ee7 \u0111\u00e2u b\u1ea1n!");
           continue;
         }
-        int effectiveQty = 1;
+        int slots = 1;
         if (!tradeItem.item.stackable) {
-          effectiveQty = qty;
+          slots = qty;
         }
-        if (totalQty + effectiveQty > 12) {
+        if (totalSlots + slots > 12) {
           GameUtil.whisper(playerName, "Item n\u00e0y ch\u1ec9 \u0111\u01b0\u1ee3c giao d\u1ecbch t\u1ed1i \u0111a 12v 1 l\u1ea7n!!");
           break;
         }
-        totalQty += effectiveQty;
+        totalSlots += slots;
         itemList.addElement(tradeItem);
         qtyList.addElement(Integer.valueOf(qty));
       }
@@ -156,7 +156,7 @@ public final class TradeHandler extends GameAction {
         return;
       }
       partnerName = playerName;
-      offerMode = false;
+      directTrade = false;
       offerItems = itemList;
       offerQuantities = qtyList;
       hasPending = true;
@@ -176,7 +176,7 @@ public final class TradeHandler extends GameAction {
     timerStarted = false;
     homeX = Player.getMe().x;
     homeY = Player.getMe().y;
-    lastRequestTime = 0L;
+    lastAdvertTime = 0L;
     hasPending = false;
     TradeManager.selectedIndex = -1;
   }
@@ -185,20 +185,20 @@ public final class TradeHandler extends GameAction {
     return random.nextInt(bound);
   }
 
-  public final void syncWithMap() {
+  public final void startAtSavedPost() {
     super.onEnter();
     this.targetMap = GameUtil.map;
     this.targetZone = GameUtil.khu;
     homeX = GameUtil.xvt;
     homeY = GameUtil.yvt;
-    lastRequestTime = 0L;
+    lastAdvertTime = 0L;
     hasPending = false;
     TradeManager.selectedIndex = -1;
   }
 
   private void executeSellTrade(Player partner) {
     Item[] items = new Item[12];
-    int idx = 0;
+    int itemCount = 0;
     int totalCost = 0;
     if (offerItems != null && alo && !GameUtil.alovth && str.equals(GameUtil.str)) {
       VthUtil.Sleep(500L);
@@ -206,12 +206,12 @@ public final class TradeHandler extends GameAction {
         TradeItem tradeItem = (TradeItem) offerItems.elementAt(i);
         int qty = (Integer) offerQuantities.elementAt(i);
         if (tradeItem.item.stackable) {
-          Item invItem = Player.getMe().findItem(tradeItem.item.id);
-          if (invItem == null) {
+          Item stack = Player.getMe().findItem(tradeItem.item.id);
+          if (stack == null) {
             diss();
             return;
           }
-          PacketSender.getInstance().splitItem(invItem.index, qty);
+          PacketSender.getInstance().splitItem(stack.index, qty);
           GameUtil.waitForUpdate();
           Player me = Player.getMe();
           // the split-off stack is the one holding exactly the traded quantity
@@ -228,29 +228,29 @@ public final class TradeHandler extends GameAction {
             diss();
             return;
           }
-          items[idx++] = found;
+          items[itemCount++] = found;
         } else {
           Player me = Player.getMe();
-          int ownedCount = 0;
-          int invIdx = 0;
-          while (ownedCount < qty) {
+          int taken = 0;
+          int slot = 0;
+          while (taken < qty) {
             while (true) {
-              if (invIdx >= me.bag.length) {
+              if (slot >= me.bag.length) {
                 diss();
                 return;
               }
-              Item invItem2;
-              if ((invItem2 = me.bag[invIdx]) != null && invItem2.template.id == tradeItem.item.id && !Arrays.asList(items).contains(invItem2)) {
-                items[idx++] = invItem2;
-                ++invIdx;
-                ++ownedCount;
+              Item item;
+              if ((item = me.bag[slot]) != null && item.template.id == tradeItem.item.id && !Arrays.asList(items).contains(item)) {
+                items[itemCount++] = item;
+                ++slot;
+                ++taken;
                 break;
               }
-              ++invIdx;
+              ++slot;
             }
           }
         }
-        totalCost += qty * tradeItem.sellPrice * 1000 / tradeItem.sellLimit;
+        totalCost += qty * tradeItem.sellPrice * 1000 / tradeItem.sellCount;
       }
       if (totalCost == 0) {
         totalCost = 1;
@@ -273,17 +273,16 @@ public final class TradeHandler extends GameAction {
     for (int k = 0; k < 12; ++k) {
       ClientState.myItems[k] = items[k];
       if (items[k] == null || items[k].index < 0 || items[k].index >= Player.getMe().bag.length) continue;
-      int bagIdx = items[k].index;
-      Player.getMe().bag[bagIdx] = null;
+      Player.getMe().bag[items[k].index] = null;
     }
     PacketSender.getInstance().offerTrade(0, items);
     ClientState.getInstance().myState = 1;
-    long timeout = System.currentTimeMillis();
-    long buyEndAt = System.currentTimeMillis();
+    long waitStart = System.currentTimeMillis();
+    long lastCheck = System.currentTimeMillis();
 
     while (true) {
       if (ClientState.getInstance().partnerState == 0) {
-        if (abortRequested || System.currentTimeMillis() - timeout >= 20000L) {
+        if (abortRequested || System.currentTimeMillis() - waitStart >= 20000L) {
           if (ClientState.tradeOpen) {
             PacketSender.getInstance().cancelTrade();
             VthUtil.Sleep(1000L);
@@ -293,7 +292,7 @@ public final class TradeHandler extends GameAction {
           return;
         }
       } else if (ClientState.getInstance().partnerState == 1) {
-        timeout = System.currentTimeMillis();
+        waitStart = System.currentTimeMillis();
         if (ClientState.getInstance().partnerXu < totalCost) {
           if (ClientState.tradeOpen) {
             PacketSender.getInstance().cancelTrade();
@@ -315,18 +314,18 @@ public final class TradeHandler extends GameAction {
           return;
         }
 
-        while (System.currentTimeMillis() - timeout < 6000L && ClientState.getInstance().partnerState == 1) {
+        while (System.currentTimeMillis() - waitStart < 6000L && ClientState.getInstance().partnerState == 1) {
           if (abortRequested) {
             VthUtil.Sleep(500L);
             GameUtil.whisper(partnerName, "H\u00e3y giao d\u1ecbch l\u1ea1i");
             return;
           }
-          buyEndAt = System.currentTimeMillis();
+          lastCheck = System.currentTimeMillis();
           VthUtil.Sleep(200L);
         }
 
         while (ClientState.getInstance().partnerState < 2) {
-          if (abortRequested || System.currentTimeMillis() - timeout >= 20000L || ClientState.getInstance().partnerXu < totalCost) {
+          if (abortRequested || System.currentTimeMillis() - waitStart >= 20000L || ClientState.getInstance().partnerXu < totalCost) {
             if (ClientState.tradeOpen) {
               PacketSender.getInstance().cancelTrade();
               VthUtil.Sleep(1000L);
@@ -335,10 +334,10 @@ public final class TradeHandler extends GameAction {
             GameUtil.whisper(partnerName, "H\u00e3y giao d\u1ecbch l\u1ea1i");
             return;
           }
-          buyEndAt = System.currentTimeMillis();
+          lastCheck = System.currentTimeMillis();
           VthUtil.Sleep(200L);
         }
-      } else if (ClientState.getInstance().partnerState >= 2 && System.currentTimeMillis() - buyEndAt >= 1000L) {
+      } else if (ClientState.getInstance().partnerState >= 2 && System.currentTimeMillis() - lastCheck >= 1000L) {
         if (ClientState.getInstance().partnerXu >= totalCost) {
           PacketSender.getInstance().confirmTrade();
           ClientState.getInstance().myState = 2;
@@ -356,7 +355,7 @@ public final class TradeHandler extends GameAction {
     }
   }
 
-  private void executeItemTrade(Player partner) {
+  private void executeBuyTrade(Player partner) {
     Item[] items = new Item[12];
     abortRequested = false;
     if (waitForReady) {
@@ -430,7 +429,7 @@ public final class TradeHandler extends GameAction {
             GameUtil.whisper(partnerName, tradeItem.item.name + " b\u1EA1n \u0111\u00E1 b\u00E1n qu\u00E1 s\u1ED1 mk c\u1EA7n mua");
             return;
           }
-          totalMoney += qty * tradeItem.buyPrice * 1000 / tradeItem.buyLimit;
+          totalMoney += qty * tradeItem.buyPrice * 1000 / tradeItem.buyCount;
         }
 
         if (totalMoney <= Player.getMe().xu) {
@@ -488,7 +487,6 @@ public final class TradeHandler extends GameAction {
 
   private void executeXuTrade(Player partner) {
     Item[] items = new Item[12];
-    int idx = 0;
     abortRequested = false;
     if (!GameUtil.waitForTrade(20000L)) {
       if (ClientState.tradeOpen) {
@@ -509,9 +507,9 @@ public final class TradeHandler extends GameAction {
       if (ClientState.getInstance().partnerState == 1) {
         startTime = System.currentTimeMillis();
         if (ClientState.getInstance().partnerXu >= 0) {
-          for (int i2 = 0; i2 < ClientState.partnerItems.length; ++i2) {
-            if (ClientState.partnerItems[i2] == null) continue;
-            if (TradeManager.findById(ClientState.partnerItems[i2].template.id) == null) {
+          for (int i = 0; i < ClientState.partnerItems.length; ++i) {
+            if (ClientState.partnerItems[i] == null) continue;
+            if (TradeManager.findById(ClientState.partnerItems[i].template.id) == null) {
               if (ClientState.tradeOpen) {
                 PacketSender.getInstance().cancelTrade();
                 VthUtil.Sleep(1000L);
@@ -582,7 +580,7 @@ public final class TradeHandler extends GameAction {
     return false;
   }
 
-  public final int getOwnedCount() {
+  public final int getFirstSellableCount() {
     for (int i = 0; i < TradeManager.items.size(); ++i) {
       TradeItem tradeItem = (TradeItem) TradeManager.items.elementAt(i);
       if (Player.getMe().findItem(tradeItem.item.id) != null) {
@@ -592,7 +590,7 @@ public final class TradeHandler extends GameAction {
     return 0;
   }
 
-  public final boolean hasItemInStock() {
+  public final boolean hasItemInBox() {
     if (Player.getMe().box == null) {
       return false;
     }
@@ -621,16 +619,16 @@ public final class TradeHandler extends GameAction {
       return;
     }
     int slotIdx;
-    if (this.getOwnedCount() <= 12 && this.hasItemInStock() && !ClientState.tradeOpen) {
+    if (this.getFirstSellableCount() <= 12 && this.hasItemInBox() && !ClientState.tradeOpen) {
       ClientState.getInstance().showPanel(5, 0, 0);
       for (int j = 0; j < TradeManager.items.size(); ++j) {
         slotIdx = 0;
         TradeItem tradeItem = (TradeItem) TradeManager.items.elementAt(j);
         int remaining = Player.getMe().getFreeSlots();
         for (; slotIdx < Player.getMe().box.length; ++slotIdx) {
-          Item itemObj;
-          if ((itemObj = Player.getMe().box[slotIdx]) != null && itemObj.template.id == tradeItem.item.id && remaining > 0) {
-            PacketSender.getInstance().takeFromBox(itemObj.index);
+          Item item;
+          if ((item = Player.getMe().box[slotIdx]) != null && item.template.id == tradeItem.item.id && remaining > 0) {
+            PacketSender.getInstance().takeFromBox(item.index);
             --remaining;
           }
         }
@@ -661,8 +659,8 @@ public final class TradeHandler extends GameAction {
         hasPending = false;
         return;
       }
-      if (offerMode) {
-        executeItemTrade(partnerPlayer);
+      if (directTrade) {
+        executeBuyTrade(partnerPlayer);
       } else if (DsPK.checkig(partnerName) && !partnerName.equals("")) {
         executeXuTrade(partnerPlayer);
       } else {
@@ -676,15 +674,15 @@ public final class TradeHandler extends GameAction {
       Player.getMe().moveTo(homeX, homeY);
       VthUtil.Sleep(500L);
     }
-    if (System.currentTimeMillis() - lastRequestTime < 15000L) {
+    if (System.currentTimeMillis() - lastAdvertTime < 15000L) {
       return;
     }
-    String offer = TradeManager.buildAdvert();
-    if (offer.equals("")) {
+    String advert = TradeManager.buildAdvert();
+    if (advert.equals("")) {
       return;
     }
-    PacketSender.getInstance().sendChat(offer);
-    lastRequestTime = System.currentTimeMillis();
+    PacketSender.getInstance().sendChat(advert);
+    lastAdvertTime = System.currentTimeMillis();
   }
 
   @Override

@@ -38,10 +38,10 @@ public final class TradeManager {
     for (int i = 0; i < items.size(); i++) {
       TradeItem ti = (TradeItem) items.elementAt(i);
       if (ti.canSell()) {
-        append(advert, "B\u00e1n " + ti.name + " " + ti.sellPrice + "k/" + ti.sellLimit);
+        append(advert, "B\u00e1n " + ti.name + " " + ti.sellPrice + "k/" + ti.sellCount);
       }
       if (ti.canBuy()) {
-        append(advert, "Mua " + ti.name + " " + ti.buyPrice + "k/" + ti.buyLimit);
+        append(advert, "Mua " + ti.name + " " + ti.buyPrice + "k/" + ti.buyCount);
       }
     }
     return advert.toString();

@@ -10,6 +10,6 @@ public final class UiController {
 
   public void reconnect() {
     PacketSender.getInstance().login(GameUtil.loginInfo);
-    ((TradeHandler) GameAction.running).syncWithMap();
+    ((TradeHandler) GameAction.running).startAtSavedPost();
   }
 }
