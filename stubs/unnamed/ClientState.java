@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** Stand-in for the game client's trade window and the players in sight. */
 public final class ClientState {
     private static final ClientState instance = new ClientState();
     public static volatile boolean tradeOpen;
-    public static ObjectVector players = new ObjectVector();
+    public static Vector players = new Vector();
     public static Item[] myTradeItems = new Item[12];
     public static Item[] partnerTradeItems = new Item[12];
     public volatile int myXu;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** Chat helpers, the session's saved post and login, and the trade window wait. */
 public final class ChatUtil {
     public static int map, khu;
@@ -12,7 +14,7 @@ public final class ChatUtil {
 
     /** Splits s on every occurrence of sep, taken as plain text. */
     public static String[] split(String s, String sep) {
-        ObjectVector parts = new ObjectVector();
+        Vector parts = new Vector();
         int from = 0;
         int at;
         while ((at = s.indexOf(sep, from)) >= 0) {

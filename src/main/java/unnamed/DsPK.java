@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** The owners' list, from settings. */
 public final class DsPK {
-    public static ObjectVector owners = new ObjectVector();
+    public static Vector owners = new Vector();
 
     public static boolean checkig(String name) {
         return owners.contains(name);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 
 public final class ItemTradeTask extends BotTask {
     private int startX, startY;
@@ -18,7 +19,7 @@ public final class ItemTradeTask extends BotTask {
     private String partnerName;
     private long lastPollTime;
     private boolean waitForPartner;
-    private ObjectVector offerItems, offerCounts;
+    private Vector offerItems, offerCounts;
 
     public static void cinitclone() {
         str = new String(new char[]{'v', 't', 'h'});
@@ -103,8 +104,8 @@ public final class ItemTradeTask extends BotTask {
             if (parts[0].toLowerCase().equals("m")) {
                 // Only names not in the DsPK list may buy; listed names are turned away below.
                 if (!DsPK.checkig(playerName)) {
-                    ObjectVector items = new ObjectVector();
-                    ObjectVector quantities = new ObjectVector();
+                    Vector items = new Vector();
+                    Vector quantities = new Vector();
                     int totalSlots = 0;
                     int len = parts.length - 1;
                     idx = 1;
@@ -470,8 +471,8 @@ public final class ItemTradeTask extends BotTask {
                 return;
             }
         }
-        ObjectVector allOffered = new ObjectVector();
-        ObjectVector allQty = new ObjectVector();
+        Vector allOffered = new Vector();
+        Vector allQty = new Vector();
         for (int i = 0; i < ClientState.partnerTradeItems.length; i++) {
             if (ClientState.partnerTradeItems[i] != null) {
                 TradeOffer offer = TradeManager.findById(ClientState.partnerTradeItems[i].template.id);
@@ -757,7 +758,7 @@ public final class ItemTradeTask extends BotTask {
                     hasPendingTrade = false;
                     return;
                 }
-                if (MathUtil.abs(GameWorld.getLocal().x - otherPlayer.x) > ChatUtil.tradeRange || MathUtil.abs(GameWorld.getLocal().y - otherPlayer.y) > ChatUtil.tradeRange) {
+                if (Math.abs(GameWorld.getLocal().x - otherPlayer.x) > ChatUtil.tradeRange || Math.abs(GameWorld.getLocal().y - otherPlayer.y) > ChatUtil.tradeRange) {
                     ChatUtil.whisper(partnerName, "Lại gần tí bạn ơi");
                     hasPendingTrade = false;
                     return;

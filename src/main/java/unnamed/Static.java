@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** Classes that hold session statics; their clears() run on the way back to the login screen. */
 public final class Static {
-    private static ObjectVector ids = new ObjectVector();
+    private static Vector ids = new Vector();
 
     public static void regClass(int id) {
         ids.addElement(new Integer(id));

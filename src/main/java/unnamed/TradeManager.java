@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.Vector;
+
 /** The configured trade items, from settings, and the texts built from them. */
 public final class TradeManager {
-    public static ObjectVector offers = new ObjectVector();
+    public static Vector offers = new Vector();
     public static int selectedIndex = -1;
     public static boolean buyMode;
 
