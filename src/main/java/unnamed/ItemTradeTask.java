@@ -15,9 +15,9 @@ public final class ItemTradeTask extends BotTask {
     public static boolean tradeAborted;
     public static boolean xxx;
     private int savedXvt, savedYvt;
-    private boolean fromLocalPlayer;
+    private boolean directTrade;
     private String partnerName;
-    private long lastPollTime;
+    private long lastAdvertTime;
     private boolean waitForPartner;
     private Vector offerItems, offerCounts;
 
@@ -44,20 +44,20 @@ public final class ItemTradeTask extends BotTask {
      * Otherwise only non-empty names in the DsPK list are accepted, and all other invites are
      * declined.
      */
-    public final void requestTrade(String name, int x) {
+    public final void requestTrade(String name, int playerId) {
         if (TradeManager.isBuyMode()) {
-            NetClient.getInstance().acceptInvite(x);
+            NetClient.getInstance().acceptInvite(playerId);
             partnerName = name;
-            fromLocalPlayer = true;
+            directTrade = true;
             waitForPartner = true;
             offerItems = null;
             offerCounts = null;
             hasPendingTrade = true;
         } else {
             if (DsPK.checkig(name) && !name.equals("")) {
-                NetClient.getInstance().acceptInvite(x);
+                NetClient.getInstance().acceptInvite(playerId);
                 partnerName = name;
-                fromLocalPlayer = false;
+                directTrade = false;
                 offerItems = null;
                 offerCounts = null;
                 hasPendingTrade = true;
@@ -88,7 +88,7 @@ public final class ItemTradeTask extends BotTask {
 
     public final void startExchange(String playerName, String line) {
         int idx;
-        String itemType;
+        String itemName;
         String countText;
         // Parts are split on "v". The first part is the command, and for "m" the rest alternate
         // count, item name.
@@ -111,9 +111,9 @@ public final class ItemTradeTask extends BotTask {
                     idx = 1;
                     // entries come in pairs: count, then item name
                     while (idx < len) {
-                        itemType = parts[idx + 1];
+                        itemName = parts[idx + 1];
                         countText = parts[idx];
-                        TradeOffer offer = TradeManager.findByName(itemType);
+                        TradeOffer offer = TradeManager.findByName(itemName);
                         if (offer == null || !offer.canSell()) {
                             ChatUtil.whisper(playerName, "Mình không bán vật phẩn này ạ!!");
                             idx += 2;
@@ -137,21 +137,21 @@ public final class ItemTradeTask extends BotTask {
                             idx += 2;
                             continue;
                         }
-                        int amount;
+                        int slots;
                         if (offer.template.stackable) {
-                            amount = 1;
+                            slots = 1;
                         } else {
-                            amount = count;
+                            slots = count;
                         }
                         // The trade window holds 12 items. A stackable order counts as one slot
                         // because it is split into one stack; a non-stackable order takes one slot
                         // per item. Hitting the cap stops the whole loop, so later pairs on the
                         // line are not read.
-                        if (totalSlots + amount > 12) {
+                        if (totalSlots + slots > 12) {
                             ChatUtil.whisper(playerName, "Item này chỉ được giao dịch tối đa 12v 1 lần!!");
                             break;
                         }
-                        totalSlots += amount;
+                        totalSlots += slots;
                         items.addElement(offer);
                         quantities.addElement(new Integer(count));
                         idx += 2;
@@ -161,7 +161,7 @@ public final class ItemTradeTask extends BotTask {
                         return;
                     }
                     partnerName = playerName;
-                    fromLocalPlayer = false;
+                    directTrade = false;
                     offerItems = items;
                     offerCounts = quantities;
                     hasPendingTrade = true;
@@ -172,7 +172,7 @@ public final class ItemTradeTask extends BotTask {
             }
             if (parts[0].toLowerCase().equals("vth")) {
                 partnerName = playerName;
-                fromLocalPlayer = false;
+                directTrade = false;
                 offerItems = null;
                 offerCounts = null;
                 hasPendingTrade = true;
@@ -210,7 +210,7 @@ public final class ItemTradeTask extends BotTask {
         confirmed = false;
         startX = GameWorld.getLocal().x;
         startY = GameWorld.getLocal().y;
-        lastPollTime = 0;
+        lastAdvertTime = 0;
         hasPendingTrade = false;
         TradeManager.selectedIndex = -1;
     }
@@ -232,7 +232,7 @@ public final class ItemTradeTask extends BotTask {
         zoneId = ChatUtil.khu;
         startX = ChatUtil.xvt;
         startY = ChatUtil.yvt;
-        lastPollTime = 0;
+        lastAdvertTime = 0;
         hasPendingTrade = false;
         TradeManager.selectedIndex = -1;
     }
@@ -301,12 +301,10 @@ public final class ItemTradeTask extends BotTask {
                         }
                     }
                 }
-                int offerVnd = qty * offer.sellPrice;
                 // Price per line is quantity times sellPrice, scaled by 1000 and divided by
                 // sellUnit with integer division. For example, 3 items at sellPrice 10 with
                 // sellUnit 20 give 30 * 1000 / 20 = 1500 coins; any remainder is dropped.
-                int coins = offerVnd * 1000 / offer.sellUnit;
-                coinsNeeded += coins;
+                coinsNeeded += qty * offer.sellPrice * 1000 / offer.sellUnit;
             }
             // A non-empty order always costs at least one coin, so a partner who puts in no coins
             // fails the partnerXu < coinsNeeded checks. This floor only applies when the item list
@@ -334,8 +332,7 @@ public final class ItemTradeTask extends BotTask {
                 // Offered items are removed from the local inventory array so they are not counted
                 // or offered again. Indexes outside the array are left alone.
                 if (myOfferItems[idx] != null && myOfferItems[idx].index >= 0 && myOfferItems[idx].index < GameWorld.getLocal().items.length) {
-                    int slot = myOfferItems[idx].index;
-                    GameWorld.getLocal().items[slot] = null;
+                    GameWorld.getLocal().items[myOfferItems[idx].index] = null;
                 }
             }
             // In this path the bot puts in items and 0 coins; the partner pays in coins.
@@ -443,7 +440,7 @@ public final class ItemTradeTask extends BotTask {
         }
     }
 
-    private void processOffer(GameWorld partner) {
+    private void executeBuy(GameWorld partner) {
         Item[] myItems = new Item[12];
         tradeAborted = false;
         if (waitForPartner) {
@@ -523,9 +520,7 @@ public final class ItemTradeTask extends BotTask {
                 ChatUtil.whisper(partnerName, offer.template.name + " bạn đá bán quá số mk cần mua");
                 return;
             }
-            int vnd = qty * offer.buyPrice;
-            int coins = vnd * 1000 / offer.buyUnit;
-            totalCoins += coins;
+            totalCoins += qty * offer.buyPrice * 1000 / offer.buyUnit;
         }
         if (totalCoins > GameWorld.getLocal().xu) {
             if (ClientState.tradeOpen) {
@@ -570,7 +565,6 @@ public final class ItemTradeTask extends BotTask {
 
     private void executeCoinTrade(GameWorld partner) {
         Item[] myOfferItems = new Item[12];
-        int offerIndex = 0;
         tradeAborted = false;
         if (!ChatUtil.waitTradeOpen(20000L)) {
             if (ClientState.tradeOpen) {
@@ -668,7 +662,7 @@ public final class ItemTradeTask extends BotTask {
         return false;
     }
 
-    public final int getOfferedCount() {
+    public final int getFirstAvailableCount() {
         int i = 0;
         while (i < TradeManager.offers.size()) {
             TradeOffer offer = (TradeOffer)TradeManager.offers.elementAt(i);
@@ -682,7 +676,7 @@ public final class ItemTradeTask extends BotTask {
         return 0;
     }
 
-    public final boolean isItemInBag() {
+    public final boolean isItemInBox() {
         boolean result = false;
         // With no box loaded, nothing can be restocked, so this answers false.
         if (GameWorld.getLocal().box == null) {
@@ -714,19 +708,19 @@ public final class ItemTradeTask extends BotTask {
         if (this.mapId == Zones.map && zoneId == Zones.zone) {
             // Restocking from the box only happens when stock is low, the box holds an offered
             // item, and no trade window is open.
-            if (getOfferedCount() <= 12 && isItemInBag() && !ClientState.tradeOpen) {
+            if (getFirstAvailableCount() <= 12 && isItemInBox() && !ClientState.tradeOpen) {
                 ClientState.getInstance().openPanel(5, 0, 0);
                 for (int i = 0; i < TradeManager.offers.size(); i++) {
                     int slot = 0;
                     TradeOffer offer = (TradeOffer)TradeManager.offers.elementAt(i);
                     // At most freeSlots takes are sent per offer, so the inventory is not asked to
                     // hold more than it can.
-                    int qty = GameWorld.getLocal().freeSlots();
+                    int freeSlots = GameWorld.getLocal().freeSlots();
                     for (; slot < GameWorld.getLocal().box.length; slot++) {
                         Item item = GameWorld.getLocal().box[slot];
-                        if (item != null && item.template.id == offer.template.id && qty > 0) {
+                        if (item != null && item.template.id == offer.template.id && freeSlots > 0) {
                             NetClient.getInstance().takeFromBox(item.index);
-                            qty--;
+                            freeSlots--;
                         }
                     }
                 }
@@ -737,40 +731,40 @@ public final class ItemTradeTask extends BotTask {
             // tradeRange on both axes. Otherwise the pending flag is cleared and the player has to
             // ask again.
             if (hasPendingTrade) {
-                GameWorld otherPlayer = null;
-                String partnerNameLocal = partnerName;
-                int lenLocal = 0;
+                GameWorld partner = null;
+                String name = partnerName;
+                int index = 0;
                 while (true) {
-                    if (lenLocal >= ClientState.players.size()) {
+                    if (index >= ClientState.players.size()) {
                         break;
                     }
-                    GameWorld player = (GameWorld)ClientState.players.elementAt(lenLocal);
-                    if (player.name.equals(partnerNameLocal)) {
-                        otherPlayer = player;
+                    GameWorld candidate = (GameWorld)ClientState.players.elementAt(index);
+                    if (candidate.name.equals(name)) {
+                        partner = candidate;
                         break;
                     }
-                    lenLocal++;
+                    index++;
                 }
-                if (otherPlayer == null) {
+                if (partner == null) {
                     if (partnerName != null) {
                         ChatUtil.whisper(partnerName, "Đến " + Zones.mapNames[Zones.map] + " khu " + Zones.zone + " để giao d\u1ecbch nào bạn ơi!!");
                     }
                     hasPendingTrade = false;
                     return;
                 }
-                if (Math.abs(GameWorld.getLocal().x - otherPlayer.x) > ChatUtil.tradeRange || Math.abs(GameWorld.getLocal().y - otherPlayer.y) > ChatUtil.tradeRange) {
+                if (Math.abs(GameWorld.getLocal().x - partner.x) > ChatUtil.tradeRange || Math.abs(GameWorld.getLocal().y - partner.y) > ChatUtil.tradeRange) {
                     ChatUtil.whisper(partnerName, "Lại gần tí bạn ơi");
                     hasPendingTrade = false;
                     return;
                 }
                 // An invite accepted in buy mode gets the buy path, names in the DsPK list get the
                 // coin path, and everyone else gets the item sale.
-                if (fromLocalPlayer) {
-                    processOffer(otherPlayer);
+                if (directTrade) {
+                    executeBuy(partner);
                 } else if (DsPK.checkig(partnerName) && !partnerName.equals("")) {
-                    executeCoinTrade(otherPlayer);
+                    executeCoinTrade(partner);
                 } else {
-                    executeTrade(otherPlayer);
+                    executeTrade(partner);
                 }
                 vth1.Sleep(500L);
                 // The flag is cleared after either trade path returns, whatever the outcome, so
@@ -783,13 +777,13 @@ public final class ItemTradeTask extends BotTask {
                 GameWorld.getLocal().moveTo(startX, startY);
                 vth1.Sleep(500L);
             }
-            // lastPollTime only moves when a non-empty advert is sent. An empty advert is retried
+            // lastAdvertTime only moves when a non-empty advert is sent. An empty advert is retried
             // on every tick, and a sent one is repeated no sooner than 15 seconds later.
-            if (System.currentTimeMillis() - lastPollTime >= 15000L) {
-                String tradeRequest = TradeManager.getAdvert();
-                if (!tradeRequest.equals("")) {
-                    NetClient.getInstance().sendWorldChat(tradeRequest);
-                    lastPollTime = System.currentTimeMillis();
+            if (System.currentTimeMillis() - lastAdvertTime >= 15000L) {
+                String advert = TradeManager.getAdvert();
+                if (!advert.equals("")) {
+                    NetClient.getInstance().sendWorldChat(advert);
+                    lastAdvertTime = System.currentTimeMillis();
                 }
             }
         } else {
